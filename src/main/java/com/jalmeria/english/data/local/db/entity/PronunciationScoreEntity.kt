@@ -1,0 +1,18 @@
+package com.jalmeria.english.data.local.db.entity
+
+/**
+ * Stores four scores with the transcript they rate; language and program default to "en" and
+ * "language_learning".
+ */
+data class PronunciationScoreEntity(
+    val id: Long = 0,
+    val sessionId: Long,
+    val accuracy: Float,
+    val fluency: Float,
+    val completeness: Float,
+    val overall: Float,
+    val transcript: String,
+    val createdAtMillis: Long,
+    val targetLanguageCode: String = "en",
+    val programTypeId: String = "language_learning",
+)

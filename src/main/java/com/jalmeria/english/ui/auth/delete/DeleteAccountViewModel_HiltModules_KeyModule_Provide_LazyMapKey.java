@@ -1,0 +1,10 @@
+package com.jalmeria.english.ui.auth.delete;
+
+public final class DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static DeleteAccountViewModel keepFieldType;
+
+  /**
+   * Must equal DeleteAccountViewModel's fully qualified name for the lazy class key to match.
+   */
+  public static String lazyClassKeyName = "com.jalmeria.english.ui.auth.delete.DeleteAccountViewModel";
+}

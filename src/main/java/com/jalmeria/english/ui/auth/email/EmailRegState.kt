@@ -1,0 +1,18 @@
+package com.jalmeria.english.ui.auth.email
+
+import com.jalmeria.english.domain.model.PasswordStrength
+import com.jalmeria.english.domain.model.SyncConflict
+
+/** 邮箱注册表单状态（不可变，UDF） */
+data class EmailRegState(
+    val step: EmailRegStep = EmailRegStep.Email,
+    val email: String = "",
+    val password: String = "",
+    val code: String = "",
+    val loading: Boolean = false,
+    val error: String? = null,
+    val emailExists: Boolean? = null,
+    val strength: PasswordStrength = PasswordStrength.Weak,
+    val conflicts: List<SyncConflict> = emptyList(),
+    val finished: Boolean = false,
+)

@@ -1,0 +1,13 @@
+package com.jalmeria.english.ui.auth.email;
+
+/**
+ * Holds the class name used as the lazy class key of the view model.
+ */
+public final class EmailRegistrationViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static EmailRegistrationViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, or lookups miss.
+   */
+  public static String lazyClassKeyName = "com.jalmeria.english.ui.auth.email.EmailRegistrationViewModel";
+}

@@ -1,0 +1,42 @@
+package com.jalmeria.english.ui.auth.register
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.jalmeria.english.domain.common.ApiResult
+import com.jalmeria.english.domain.repository.AuthRepository
+import com.jalmeria.english.domain.usecase.auth.SyncGuestProgressUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class RegistrationViewModel @Inject constructor(
+    private val authRepository: AuthRepository,
+    private val syncGuestProgressUseCase: SyncGuestProgressUseCase,
+) : ViewModel() {
+
+    /**
+     * Clearing the ViewModel cancels the job, so onDone may never run.
+     */
+    fun social(provider: String, onDone: (Boolean) -> Unit): Job =
+        viewModelScope.launch {
+            // Every result other than Success reports false.
+            when (authRepository.socialSignInStub(provider)) {
+                is ApiResult.Success -> {
+                    // Sync runs only after a successful sign-in and finishes before onDone(true).
+                    syncGuestProgressUseCase()
+                    onDone(true)
+                }
+
+                else -> onDone(false)
+            }
+        }
+
+    fun guest(onDone: () -> Unit): Job =
+        viewModelScope.launch {
+            authRepository.continueAsGuest()
+            // Runs after continueAsGuest returns, whatever it returned.
+            onDone()
+        }
+}

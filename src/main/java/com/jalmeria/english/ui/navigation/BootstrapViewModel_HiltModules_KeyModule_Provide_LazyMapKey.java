@@ -1,0 +1,10 @@
+package com.jalmeria.english.ui.navigation;
+
+public final class BootstrapViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal BootstrapViewModel's full class name, or key lookup fails.
+   */
+  public static String lazyClassKeyName = "com.jalmeria.english.ui.navigation.BootstrapViewModel";
+
+  static BootstrapViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package com.jalmeria.english.ui.onboarding;
+
+public final class OnboardingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal OnboardingViewModel's full class name, or key lookup fails.
+   */
+  public static String lazyClassKeyName = "com.jalmeria.english.ui.onboarding.OnboardingViewModel";
+
+  static OnboardingViewModel keepFieldType;
+}

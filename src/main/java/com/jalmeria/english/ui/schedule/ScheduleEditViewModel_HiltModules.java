@@ -1,0 +1,47 @@
+package com.jalmeria.english.ui.schedule;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Dagger modules which register {@link ScheduleEditViewModel} in the Hilt view model maps.
+ */
+public final class ScheduleEditViewModel_HiltModules {
+  private ScheduleEditViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts ScheduleEditViewModel into the ViewModel map keyed by its class, so it can be looked up
+     * by type.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ScheduleEditViewModel.class)
+    public abstract ViewModel binds(ScheduleEditViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks that the class key is present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ScheduleEditViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalmeria.english.ui.schedule
+
+import com.jalmeria.english.domain.model.schedule.Schedule
+import com.jalmeria.english.domain.model.schedule.ScheduledSession
+
+/**
+ * Defaults describe the screen before its first load: loading is true and all lists empty.
+ */
+data class ScheduleListUiState(
+    val userId: String? = null,
+    val schedules: List<Schedule> = emptyList(),
+    val upcoming: List<ScheduledSession> = emptyList(),
+    val nextLesson: ScheduledSession? = null,
+    val loading: Boolean = true,
+    val notificationsDeniedBanner: Boolean = false,
+    val monthlyCompleted: Int = 0,
+    val monthlyTotal: Int = 0,
+)

@@ -1,0 +1,11 @@
+package com.jalmeria.english.ui.schedule;
+
+public final class ScheduleListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static ScheduleListViewModel keepFieldType;
+
+  /**
+   * Must equal ScheduleListViewModel's fully qualified name, since the key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName = "com.jalmeria.english.ui.schedule.ScheduleListViewModel";
+}

@@ -1,0 +1,10 @@
+package com.jalmeria.english.ui.settings
+
+internal class SettingsTtsToggle(val viewModel: SettingsViewModel) : Function1<Boolean, Unit> {
+    /**
+     * Forwards the switch's new value unchanged; this class keeps no state itself.
+     */
+    override fun invoke(enabled: Boolean) {
+        viewModel.setTts(enabled)
+    }
+}
