@@ -50,10 +50,10 @@ class LanguageRegistry @Inject constructor() {
             ?: LanguageCatalog.languageOrNull(code)
 
     /**
-     * An unknown code yields LanguageCatalog.english rather than null.
+     * An unknown code yields LanguageCatalog.English rather than null.
      */
     fun requireLanguage(code: String): Language =
-        languageOrNull(code) ?: LanguageCatalog.english
+        languageOrNull(code) ?: LanguageCatalog.English
 
     /** Languages whose codes are in [popularCodes], in that order; missing ones are skipped. */
     fun popular(languages: List<Language> = peek()): List<Language> {

@@ -1,11 +1,8 @@
 package com.jalmeria.english.domain.model
 
-enum class PasswordStrength {
-  Weak,
-  Fair,
-  Good,
-  Strong,
-}
+data class LoginCredentials(val email: String, val password: String)
+
+data class RegisterEmailRequest(val email: String, val password: String)
 
 fun passwordStrength(password: String): PasswordStrength =
   when {

@@ -42,7 +42,7 @@ data class LearnerProfile(
         },
         levelCode = level.code,
         interestIds = interests.map { it.name }.toSet(),
-        activeProgramTypeId = activeProgramTypeId,
+        programTypeId = activeProgramTypeId,
     )
 
     /**
