@@ -904,8 +904,9 @@ public final class DaggerTutorApp_HiltComponents_SingletonC {
 
     private MainActivity injectMainActivity2(MainActivity instance) {
       // MainActivity receives its own GetProfileUseCase, built over the shared
-      // OnboardingRepositoryImpl.
+      // OnboardingRepositoryImpl, and the shared SettingsDataStore.
       MainActivity_MembersInjector.injectGetProfileUseCase(instance, getProfileUseCase());
+      MainActivity_MembersInjector.injectSettingsDataStore(instance, singletonCImpl.settingsDataStoreProvider.get());
       return instance;
     }
   }

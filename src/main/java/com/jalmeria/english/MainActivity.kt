@@ -2,22 +2,25 @@ package com.jalmeria.english
 
 import android.Manifest
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import com.jalmeria.english.data.local.datastore.SettingsDataStore
 import com.jalmeria.english.domain.usecase.onboarding.GetProfileUseCase
-import com.jalmeria.english.TutorApp
 import com.jalmeria.english.ui.locale.LocaleManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var getProfileUseCase: GetProfileUseCase
+
+    @Inject
+    lateinit var settingsDataStore: SettingsDataStore
 
     /**
      * Registered as a property so it exists before the activity starts, which the result API
@@ -38,12 +41,12 @@ class MainActivity : ComponentActivity() {
             runCatching {
                 val profile = getProfileUseCase()
                 if (profile.onboardingCompleted) {
-                    LocaleManager.applyUiLanguage(profile.nativeLanguageCode)
+                    LocaleManager.applyUiLanguage(settingsDataStore.settings.first().uiLanguageCode)
                 }
             }
         }
         setContent {
-            TutorApp()
+            TutorAppContent()
         }
     }
 }

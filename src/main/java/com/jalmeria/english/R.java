@@ -184,9 +184,13 @@ public final class R {
 
     public static int chat_send=2131689554;
 
+    public static int chat_session_ended=2131690030;
+
     public static int chat_takeaways=2131689555;
 
     public static int chat_title=2131689556;
+
+    public static int chat_to=2131690031;
 
     public static int chat_toggle_text=2131689557;
 
@@ -283,6 +287,8 @@ public final class R {
     public static int onboarding_create_account=2131689696;
 
     public static int onboarding_dialogue_hint=2131689697;
+
+    public static int onboarding_dialogue_opener=2131690240;
 
     public static int onboarding_dialogue_title=2131689698;
 

@@ -3,6 +3,7 @@ package com.jalmeria.english
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalmeria.english.data.local.datastore.AppThemeMode
+import com.jalmeria.english.data.local.datastore.FontSizePref
 import com.jalmeria.english.data.local.datastore.SettingsDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -22,4 +23,9 @@ class ThemeViewModel @Inject constructor(
     val themeMode: StateFlow<AppThemeMode> = settingsDataStore.settings
         .map { it.theme }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AppThemeMode.System)
+
+    /** The font size chosen in settings; Medium until settings load. */
+    val fontSize: StateFlow<FontSizePref> = settingsDataStore.settings
+        .map { it.fontSize }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), FontSizePref.Medium)
 }

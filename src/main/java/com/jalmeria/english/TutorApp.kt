@@ -1,6 +1,5 @@
 package com.jalmeria.english
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.jalmeria.english.data.schedule.ScheduleNotificationChannels
@@ -9,7 +8,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class TutorApp : Application(), Configuration.Provider {
+class TutorApp : Hilt_TutorApp(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

@@ -2,6 +2,9 @@ package com.jalmeria.english.data.billing
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.jalmeria.english.domain.billing.BillingRepository
 import com.jalmeria.english.domain.billing.SubscriptionState
@@ -29,10 +32,10 @@ class BillingRepositoryImpl @Inject constructor(
             tier = runCatching {
                 SubscriptionTier.valueOf(p[Keys.tier] ?: SubscriptionTier.Free.name)
             }.getOrDefault(SubscriptionTier.Free),
-            trialDaysRemaining = p[Keys.trialDays] ?: 0,
+            trialDaysLeft = p[Keys.trialDays] ?: 0,
             sku = p[Keys.sku],
             period = p[Keys.period],
-            nextCharge = p[Keys.nextCharge],
+            nextChargeEpochMs = p[Keys.nextCharge],
             trialUsed = p[Keys.trialUsed] == "true"
         )
     }
@@ -54,10 +57,10 @@ class BillingRepositoryImpl @Inject constructor(
                     p[Keys.nextCharge] = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)
                     state = SubscriptionState(
                         tier = SubscriptionTier.Trial,
-                        trialDaysRemaining = 7,
+                        trialDaysLeft = 7,
                         sku = sku,
                         period = period,
-                        nextCharge = p[Keys.nextCharge],
+                        nextChargeEpochMs = p[Keys.nextCharge],
                         trialUsed = true
                     )
                 } else {
@@ -71,7 +74,7 @@ class BillingRepositoryImpl @Inject constructor(
                         tier = SubscriptionTier.Premium,
                         sku = sku,
                         period = period,
-                        nextCharge = p[Keys.nextCharge],
+                        nextChargeEpochMs = p[Keys.nextCharge],
                         trialUsed = true
                     )
                 }
@@ -126,14 +129,14 @@ class BillingRepositoryImpl @Inject constructor(
     }
 
     private object Keys {
-        val tier = androidx.datastore.preferences.core.PreferencesKeys.stringKey("tier")
-        val trialDays = androidx.datastore.preferences.core.PreferencesKeys.intKey("trial_days")
-        val sku = androidx.datastore.preferences.core.PreferencesKeys.stringKey("sku")
-        val period = androidx.datastore.preferences.core.PreferencesKeys.stringKey("period")
-        val trialUsed = androidx.datastore.preferences.core.PreferencesKeys.stringKey("trial_used")
-        val practiceDay = androidx.datastore.preferences.core.PreferencesKeys.stringKey("practice_day")
-        val practiceSeconds = androidx.datastore.preferences.core.PreferencesKeys.intKey("practice_seconds")
-        val nextCharge = androidx.datastore.preferences.core.PreferencesKeys.longKey("next_charge")
+        val tier = stringPreferencesKey("tier")
+        val trialDays = intPreferencesKey("trial_days")
+        val sku = stringPreferencesKey("sku")
+        val period = stringPreferencesKey("period")
+        val trialUsed = stringPreferencesKey("trial_used")
+        val practiceDay = stringPreferencesKey("practice_day")
+        val practiceSeconds = intPreferencesKey("practice_seconds")
+        val nextCharge = longPreferencesKey("next_charge")
     }
 
     companion object {

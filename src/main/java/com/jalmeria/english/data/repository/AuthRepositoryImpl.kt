@@ -84,7 +84,7 @@ class AuthRepositoryImpl @Inject constructor(
             id = "guest-${java.util.UUID.randomUUID()}",
             email = "",
             displayName = "Guest",
-            accessToken = "guest-token",
+            token = "guest-token",
         )
         return persistAuthenticatedUser(user, isGuest = true)
     }
@@ -171,7 +171,7 @@ class AuthRepositoryImpl @Inject constructor(
         id = UUID.nameUUIDFromBytes(email.lowercase().toByteArray()).toString(),
         email = email,
         displayName = email.substringBefore("@").replaceFirstChar { it.uppercase() },
-        accessToken = "mock-jwt-${UUID.randomUUID()}",
+        token = "mock-jwt-${UUID.randomUUID()}",
     )
 
     companion object {

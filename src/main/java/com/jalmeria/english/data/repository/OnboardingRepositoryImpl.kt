@@ -22,7 +22,7 @@ class OnboardingRepositoryImpl @Inject constructor(
     /**
      * Emits a default LearnerProfile while no row is stored, so collectors never see null.
      */
-    override val profile: Flow<LearnerProfile> =
+    override fun getProfile(): Flow<LearnerProfile> =
         profileDao.observe().map { entity -> entity?.toDomain() ?: LearnerProfile() }
 
     override suspend fun saveProfile(profile: LearnerProfile) {

@@ -68,10 +68,10 @@ class ProgressRepositoryImpl @Inject constructor(
 
             ProgressSnapshot(
                 sessions = sessionDomain,
-                conversationsPerDay = convBuckets,
+                sessionsPerDay = convBuckets,
                 mistakesFixedPerDay = mistakeBuckets,
-                fluencyTrend = fluency,
-                totalConversations = sessionDomain.size.coerceAtLeast(sessions.size),
+                fluencyScores = fluency,
+                totalSessions = sessionDomain.size.coerceAtLeast(sessions.size),
                 totalMistakesFixed = trackMistakes.count { it.fixed },
                 averageFluency = avgFluency,
             )
@@ -169,7 +169,7 @@ class ProgressRepositoryImpl @Inject constructor(
         // in.
         return grouped.toSortedMap().map { (bucket, stamps) ->
             val day = bucket * DAY_MS
-            DayCount(date = day, label = dayFormat.format(Date(day)), count = stamps.size)
+            DayCount(dayEpoch = day, label = dayFormat.format(Date(day)), count = stamps.size)
         }
     }
 

@@ -44,7 +44,7 @@ class PronunciationRepositoryImpl @Inject constructor(
         val response = speechaceApi.score(
             url = "https://api.speechace.com/api/scoring/text/v9/json",
             authorization = "Bearer $apiKey",
-            audioFile = audioPart,
+            audio = audioPart,
             text = textBody,
             userId = userId,
         )
@@ -57,10 +57,10 @@ class PronunciationRepositoryImpl @Inject constructor(
         val completeness = score?.completeness ?: 90f
         return ApiResult.Success(
             PronunciationResult(
-                accuracyScore = accuracy,
-                fluencyScore = fluency,
-                completenessScore = completeness,
-                overallScore = (accuracy + fluency + completeness) / 3f,
+                accuracy = accuracy,
+                fluency = fluency,
+                completeness = completeness,
+                overall = (accuracy + fluency + completeness) / 3f,
                 transcript = score?.transcript ?: referenceText,
                 feedback = "Keep practicing the stressed syllables and linking sounds.",
                 isMock = false,
@@ -77,10 +77,10 @@ class PronunciationRepositoryImpl @Inject constructor(
         val fluency = min(98f, base - 2f + Random.nextFloat() * 6f)
         val completeness = min(100f, 88f + Random.nextFloat() * 12f)
         return PronunciationResult(
-            accuracyScore = accuracy,
-            fluencyScore = fluency,
-            completenessScore = completeness,
-            overallScore = (accuracy + fluency + completeness) / 3f,
+            accuracy = accuracy,
+            fluency = fluency,
+            completeness = completeness,
+            overall = (accuracy + fluency + completeness) / 3f,
             transcript = referenceText,
             feedback = "Mock score (no Speechace/Azure key). Clarity is solid — watch vowel length on content words.",
             isMock = true,

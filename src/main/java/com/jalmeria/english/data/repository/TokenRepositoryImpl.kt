@@ -55,8 +55,8 @@ class TokenRepositoryImpl @Inject constructor(
             delay(150)
             current.copy(
                 accessToken = "access-$now",
-                accessExpiresAt = now + 15 * 60_000,
-                issuedAt = now,
+                accessTokenExpiresAt = now + 15 * 60_000,
+                lastActiveTimestamp = now,
             ).also { updated ->
                 tokenStorage.saveTokens(updated)
                 analytics.tokenRefreshed(success = true)

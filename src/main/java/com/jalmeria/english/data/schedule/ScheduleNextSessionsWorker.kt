@@ -19,7 +19,7 @@ class ScheduleNextSessionsWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         // With no signed-in user there is nothing to schedule; success stops WorkManager from
         // retrying. first() reads only the current value.
-        val userId = authRepository.getCurrentUser().first()?.id ?: return Result.success()
+        val userId = authRepository.currentUser.first()?.id ?: return Result.success()
         // Regenerate the upcoming sessions for the next 30 days.
         scheduleNextSessions.regenerateAll(userId, 30)
         // An exception from regenerateAll fails the work instead of reaching this line.

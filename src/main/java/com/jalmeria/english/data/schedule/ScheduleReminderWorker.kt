@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -113,19 +115,23 @@ class ScheduleReminderWorker @AssistedInject constructor(
             .build()
 
         val nm = applicationContext.getSystemService(NotificationManager::class.java)
+        val settings = settingsDataStore.settings.first()
         // XOR with the type's ordinal gives each reminder type of one session its own notification
         // id, so a later type never replaces an earlier one, while a rerun of the same type
-        // replaces its own.
-        nm?.notify(sessionId.hashCode() xor type.ordinal, notification)
+        // replaces its own. The notification is shown only while schedule notifications are on.
+        if (settings.scheduleNotificationsEnabled) nm?.notify(sessionId.hashCode() xor type.ordinal, notification)
 
         analytics.reminderReceived(type = type.name, sessionId = sessionId)
 
         // Voice announcement is best-effort: any failure is swallowed and the work still succeeds.
         if (type == ReminderType.AT_START) {
             runCatching {
-                val settings = settingsDataStore.settings.first()
-                // Voice needs both switches on; notifications alone do not enable it.
-                if (settings.scheduleVoiceEnabled && settings.scheduleNotificationsEnabled) {
+                // Voice needs both switches on; notifications alone do not enable it. It keeps
+                // quiet under Do Not Disturb and, when asked, without headphones.
+                if (settings.scheduleVoiceEnabled && settings.scheduleNotificationsEnabled &&
+                    !(settings.scheduleRespectDnd && nm?.currentInterruptionFilter?.let { it > NotificationManager.INTERRUPTION_FILTER_ALL } == true) &&
+                    !(settings.scheduleHeadphonesOnly && !headphonesConnected())
+                ) {
                     val schedule = repository.getScheduleById(scheduleId)
                     if (schedule != null) {
                         val uiLanguage = LanguageCatalog.requireLanguage(settings.uiLanguageCode)
@@ -136,16 +142,21 @@ class ScheduleReminderWorker @AssistedInject constructor(
                         }.getOrDefault(AnnouncementLanguage.NATIVE)
                         val texts = voiceTextBuilder.build(
                             schedule = schedule,
-                            uiLanguage = uiLanguage,
+                            nativeLanguage = uiLanguage,
                             announcementLanguage = announceLanguage,
                             customText = settings.scheduleVoiceCustomText,
                         )
+                        // The first phrase is in the interface language unless TARGET put the target
+                        // phrase there; BOTH adds the target phrase after a pause.
                         ForegroundAnnouncementService.start(
                             context = applicationContext,
                             sessionId = sessionId,
-                            languageCode = schedule.targetLanguage.code,
+                            languageCode = if (announceLanguage == AnnouncementLanguage.TARGET) schedule.targetLanguage.code else uiLanguage.code,
                             text = texts.native,
                             volume = settings.scheduleVoiceVolume,
+                            targetText = texts.target,
+                            targetLanguageCode = schedule.targetLanguage.code,
+                            pauseMs = texts.pauseMs,
                         )
                     }
                 }
@@ -155,7 +166,18 @@ class ScheduleReminderWorker @AssistedInject constructor(
         return Result.success()
     }
 
+    private fun headphonesConnected(): Boolean =
+        applicationContext.getSystemService(AudioManager::class.java)
+            ?.getDevices(AudioManager.GET_DEVICES_OUTPUTS).orEmpty()
+            .any { it.type in HEADPHONE_TYPES }
+
     companion object {
+        private val HEADPHONE_TYPES = setOf(
+            AudioDeviceInfo.TYPE_WIRED_HEADSET,
+            AudioDeviceInfo.TYPE_WIRED_HEADPHONES,
+            AudioDeviceInfo.TYPE_BLUETOOTH_A2DP,
+            AudioDeviceInfo.TYPE_USB_HEADSET,
+        )
         const val KEY_SCHEDULE_ID = "schedule_id"
         const val KEY_SESSION_ID = "session_id"
         const val KEY_TYPE = "type"

@@ -67,11 +67,9 @@ class DeepSeekAiTutorService @Inject constructor(
         } else {
             rawContent.trim()
         }
-        // ttsAvailable is always true, for both live and offline replies.
         TutorReply(
-            text = cleaned,
+            fullText = cleaned,
             correction = correction,
-            ttsAvailable = true,
         )
     }.fold(
         onSuccess = { ApiResult.Success(it) },

@@ -120,8 +120,8 @@ class ExoPlayerAudioPlayerService
                                     _state.value =
                                         PlaybackState.Paused(
                                             messageId = mid,
-                                            position = end,
-                                            duration = end,
+                                            positionMs = end,
+                                            durationMs = end,
                                             speed = currentSpeed,
                                         )
                                 } else {
@@ -216,8 +216,8 @@ class ExoPlayerAudioPlayerService
             val s = _state.value
             // Loading and Idle states are left unchanged. The player still seeks if one exists.
             when (s) {
-                is PlaybackState.Playing -> _state.value = s.copy(position = target)
-                is PlaybackState.Paused -> _state.value = s.copy(position = target)
+                is PlaybackState.Playing -> _state.value = s.copy(positionMs = target)
+                is PlaybackState.Paused -> _state.value = s.copy(positionMs = target)
                 else -> {}
             }
             Log.d(TAG, "seekTo=$target")
@@ -287,8 +287,8 @@ class ExoPlayerAudioPlayerService
             _state.value =
                 PlaybackState.Playing(
                     messageId = id,
-                    position = position,
-                    duration = duration,
+                    positionMs = position,
+                    durationMs = duration,
                     speed = currentSpeed,
                 )
             Log.d(TAG, "emitPlaying pos=$position dur=$duration speed=${currentSpeed.label}")
@@ -307,8 +307,8 @@ class ExoPlayerAudioPlayerService
             _state.value =
                 PlaybackState.Paused(
                     messageId = id,
-                    position = position,
-                    duration = duration,
+                    positionMs = position,
+                    durationMs = duration,
                     speed = currentSpeed,
                 )
             Log.d(TAG, "emitPaused pos=$position dur=$duration")

@@ -93,7 +93,7 @@ class FallbackTextToSpeechService @Inject constructor(
     override suspend fun synthesize(
         text: String,
         language: Language,
-        voice: VoiceProfile,
+        voice: VoiceProfile?,
         style: String?,
         rate: String?,
         pitch: String?,
@@ -125,7 +125,7 @@ class FallbackTextToSpeechService @Inject constructor(
         e: AzureTtsException,
         text: String,
         language: Language,
-        voice: VoiceProfile,
+        voice: VoiceProfile?,
         style: String?,
         rate: String?,
         pitch: String?,

@@ -85,13 +85,13 @@ class ProfilePronunciationAssessmentService @Inject constructor(
             val overall = (pronunciation + fluency + completeness) / 3f
             ApiResult.Success(
                 PronunciationResult(
-                    pronunciationScore = pronunciation,
-                    fluencyScore = fluency,
-                    completenessScore = completeness,
-                    overallScore = overall,
-                    recognizedText = score?.transcript ?: referenceText,
+                    accuracy = pronunciation,
+                    fluency = fluency,
+                    completeness = completeness,
+                    overall = overall,
+                    transcript = score?.transcript ?: referenceText,
                     feedback = "Keep practicing stressed syllables and linking sounds.",
-                    isMockResult = false,
+                    isMock = false,
                 ),
             )
         } catch (t: Throwable) {
@@ -109,13 +109,13 @@ class ProfilePronunciationAssessmentService @Inject constructor(
         // Completeness is drawn independently of base, in [88, 100).
         val completeness = minOf(100f, Random.nextFloat() * 12f + 88f)
         return PronunciationResult(
-            pronunciationScore = pronunciation,
-            fluencyScore = fluency,
-            completenessScore = completeness,
-            overallScore = (pronunciation + fluency + completeness) / 3f,
-            recognizedText = referenceText,
+            accuracy = pronunciation,
+            fluency = fluency,
+            completeness = completeness,
+            overall = (pronunciation + fluency + completeness) / 3f,
+            transcript = referenceText,
             feedback = "Mock score for ${profile.language.displayName}. Add Speechace/Azure keys for live scoring.",
-            isMockResult = true,
+            isMock = true,
         )
     }
 }

@@ -13,7 +13,7 @@ interface AuthRepository {
     /**
      * A null emission means there is no current user.
      */
-    fun getCurrentUser(): Flow<User?>
+    val currentUser: Flow<User?>
     suspend fun isLoggedIn(): Boolean
 
     suspend fun login(credentials: LoginCredentials): ApiResult<User>

@@ -111,13 +111,13 @@ fun ChatScreen(
 
     if (showSessionExit) {
         SessionExitDialog(
-            onFinishAndExit = {
+            onFinish = {
                 showSessionExit = false
                 val sid = state.sessionId
                 viewModel.endSession()
                 if (sid != null && state.takeawaysAvailable) onOpenTakeaways(sid) else onOpenTracks()
             },
-            onExitApp = {
+            onMinimize = {
                 showSessionExit = false
                 activity?.moveTaskToBack(true)
             },
@@ -164,7 +164,7 @@ fun ChatScreen(
                         DropdownMenu(expanded = langMenu, onDismissRequest = { langMenu = false }) {
                             state.availableLanguages.forEach { lang ->
                                 DropdownMenuItem(
-                                    text = { Text("${lang.name} (${lang.nativeName})") },
+                                    text = { Text("${lang.displayName} (${lang.nativeName})") },
                                     onClick = {
                                         viewModel.setNativeLanguage(lang.code)
                                         langMenu = false
@@ -222,6 +222,24 @@ fun ChatScreen(
                 .fillMaxSize()
                 .padding(padding)
         ) {
+            Row(
+                Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    stringResource(R.string.chat_topic_label, state.currentTopic),
+                    style = MaterialTheme.typography.labelMedium,
+                    modifier = Modifier.weight(1f),
+                )
+                TextButton(onClick = viewModel::cycleTopic) {
+                    Text(stringResource(R.string.chat_change_topic))
+                }
+                TextButton(onClick = viewModel::startNewChat) {
+                    Text(stringResource(R.string.chat_new))
+                }
+            }
             if (state.showPsychDisclaimer) {
                 Text(
                     text = stringResource(R.string.psych_disclaimer),
@@ -257,7 +275,7 @@ fun ChatScreen(
                 if (state.messages.isEmpty() && state.streamingPreview == null) {
                     item {
                         Text(
-                            stringResource(R.string.chat_empty_hint),
+                            stringResource(R.string.chat_empty),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                         )
                     }
@@ -321,7 +339,7 @@ fun ChatScreen(
                     },
                     onStop = viewModel::stopListening,
                 )
-                IconButton(onClick = viewModel::openPronunciation) {
+                IconButton(onClick = { state.sessionId?.let(onOpenPronunciation) }) {
                     Icon(Icons.Default.Mic, contentDescription = "Pronunciation")
                 }
             }

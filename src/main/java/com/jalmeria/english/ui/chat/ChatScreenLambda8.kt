@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import com.jalmeria.english.R
+import com.jalmeria.english.domain.model.CefrLevel
 import com.jalmeria.english.domain.program.ProgramType
 
 /** Header content of [ChatScreen]: language and level pickers and the current topic. */
@@ -54,20 +55,20 @@ internal class ChatScreenLambda8(
                                                 expanded = levelMenu.value,
                                                 onDismissRequest = { levelMenu.value = false },
                                             ) {
-                                                // Levels go to setLevel as 1, 2 and 3 for beginner,
+                                                // Levels go to setLevel as A1, B1 and C1 for beginner,
                                                 // intermediate and advanced, and each choice also
                                                 // closes the menu.
                                                 DropdownMenuItem(
                                                     text = { Text("Beginner (A1-A2)") },
-                                                    onClick = { viewModel.setLevel(1); levelMenu.value = false },
+                                                    onClick = { viewModel.setLevel(CefrLevel.A1); levelMenu.value = false },
                                                 )
                                                 DropdownMenuItem(
                                                     text = { Text("Intermediate (B1-B2)") },
-                                                    onClick = { viewModel.setLevel(2); levelMenu.value = false },
+                                                    onClick = { viewModel.setLevel(CefrLevel.B1); levelMenu.value = false },
                                                 )
                                                 DropdownMenuItem(
                                                     text = { Text("Advanced (C1-C2)") },
-                                                    onClick = { viewModel.setLevel(3); levelMenu.value = false },
+                                                    onClick = { viewModel.setLevel(CefrLevel.C1); levelMenu.value = false },
                                                 )
                                             }
                                         }
@@ -81,4 +82,29 @@ internal class ChatScreenLambda8(
                                 )
                             }
     }
+}
+
+/** The native language's label, as the chat header shows it. */
+@Composable
+internal fun langLabel(state: State<ChatState>) {
+    Text(CatalogIds.labelForCode(state.value.nativeCode.lowercase(), state.value.availableLanguages))
+}
+
+/** One item per available language; picking one sets the native language and closes the menu. */
+@Composable
+internal fun langMenuItems(viewModel: ChatViewModel, langMenu: MutableState<Boolean>) {
+    viewModel.state.value.availableLanguages.forEach { lang ->
+        DropdownMenuItem(
+            text = { Text("${lang.displayName} (${lang.nativeName})") },
+            onClick = {
+                viewModel.setNativeLanguage(lang.code)
+                langMenu.value = false
+            },
+        )
+    }
+}
+
+@Composable
+internal fun levelLabel(state: State<ChatState>) {
+    Text(state.value.levelLabel)
 }

@@ -1,5 +1,7 @@
 package com.jalmeria.english.ui.chat
 
+import com.jalmeria.english.domain.language.Language
+import com.jalmeria.english.domain.language.LanguageCatalog
 import com.jalmeria.english.domain.model.CefrLevel
 import com.jalmeria.english.domain.model.ChatMessage
 import com.jalmeria.english.domain.model.Interest
@@ -34,7 +36,14 @@ data class ChatState(
     val currentPlaybackSpeed: PlaybackSpeed = PlaybackSpeed.NORMAL,
     val autoPlayTutorMessages: Boolean = true,
     val messagePlayback: Map<String, MessagePlaybackSnapshot> = emptyMap(),
+    val nativeCode: String = "en",
+    val availableLanguages: List<Language> = LanguageCatalog.allLanguages,
 ) {
+    // Header views of the fields above: the target language, its level and the levels to pick.
+    val targetCode: String get() = languageCode
+    val levelLabel: String get() = levelCode
+    val levels: List<String> get() = CefrLevel.entries.map { it.code }
+
     // Computed on every read rather than stored, so it cannot drift from the flags after copy().
     // Branches are checked top to bottom, so earlier states win.
     val micState: MicUiState

@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 
 @HiltViewModel
 class ChatViewModel @Inject constructor(
@@ -71,7 +72,7 @@ class ChatViewModel @Inject constructor(
      */
     private var lastAutoPlayedAssistantId: String? = null
 
-    private val _state = MutableStateFlow(ChatState())
+    internal val _state = MutableStateFlow(ChatState())
     val state: StateFlow<ChatState> = _state.asStateFlow()
 
     private var messagesJob: Job? = null
@@ -90,9 +91,7 @@ class ChatViewModel @Inject constructor(
         // Started before reloadSession so every player state change goes through
         // applyPlaybackState.
         playerObserveJob = viewModelScope.launch {
-            audioPlayer.state.collect { playback ->
-                applyPlaybackState(playback)
-            }
+            audioPlayer.state.collect(PlaybackStateCollector(this@ChatViewModel))
         }
         reloadSession()
     }
@@ -118,17 +117,18 @@ class ChatViewModel @Inject constructor(
                     error = null,
                     levelCode = profile.level.code,
                     languageCode = language.code,
-                    nativeLanguageName = language.nativeName,
+                    languageLabel = language.nativeName,
+                    nativeCode = profile.nativeLanguageCode,
                     currentTopic = profile.interests.firstOrNull()?.name ?: Interest.EVERYDAY.name,
                     trackTitle = track.title,
                     programTypeId = program.id,
-                    showsPronunciation = program.showsPronunciation &&
+                    pronunciationAvailable = program.showsPronunciation &&
                         speechProfile.pronunciationService != PronunciationServiceType.NONE,
-                    showsTakeaways = program.showsTakeaways,
-                    isPersonalPsychologist = program == ProgramType.PERSONAL_PSYCHOLOGIST,
-                    isAtlasSeduction = program == ProgramType.ATLAS_SEDUCTION,
+                    takeawaysAvailable = program.showsTakeaways,
+                    showPsychDisclaimer = program == ProgramType.PERSONAL_PSYCHOLOGIST,
+                    showAtlasDisclaimer = program == ProgramType.ATLAS_SEDUCTION,
                     speakingMessageId = null,
-                    sessionEnded = false,
+                    ended = false,
                     availableTopics = (profile.interests.map { it.name } + Interest.selectable.map { it.name })
                         .distinct(),
                     playbackState = PlaybackState.Idle,
@@ -164,9 +164,9 @@ class ChatViewModel @Inject constructor(
             it.copy(
                 messages = emptyList(),
                 sessionId = sessionId,
-                streamingText = null,
+                streamingPreview = null,
                 speakingMessageId = null,
-                sessionEnded = false,
+                ended = false,
                 playbackState = PlaybackState.Idle,
                 messagePlayback = emptyMap()
             )
@@ -175,11 +175,7 @@ class ChatViewModel @Inject constructor(
         // messages.
         messagesJob?.cancel()
         messagesJob = viewModelScope.launch {
-            observeChatMessagesUseCase(sessionId).collect { messages ->
-                val previous = _state.value.messages
-                _state.update { it.copy(messages = messages) }
-                maybeAutoPlayLatestAssistant(previous, messages)
-            }
+            observeChatMessagesUseCase(sessionId).collect(MessagesCollector(this@ChatViewModel))
         }
     }
 
@@ -190,6 +186,8 @@ class ChatViewModel @Inject constructor(
     fun toggleTextInput() {
         _state.update { it.copy(showTextInput = !it.showTextInput) }
     }
+
+    fun toggleSpeakingHint() = toggleTextInput()
 
     /**
      * If the current topic is not in the list, indexOf gives -1 and the cycle starts at index 0.
@@ -225,6 +223,27 @@ class ChatViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Changes the chat's native language, keeping the target, its level and the interests, the
+     * way switchLanguage does for the target.
+     */
+    fun setNativeLanguage(code: String) {
+        if (code == _state.value.nativeCode) return
+        stopMessage()
+        viewModelScope.launch {
+            val profile = getProfileUseCase()
+            saveOnboardingUseCase(
+                code,
+                profile.targetLanguageCode,
+                profile.level,
+                profile.interests.ifEmpty { setOf(Interest.EVERYDAY) }
+            )
+            reloadSession()
+        }
+    }
+
+    fun setLevel(code: String) = setLevel(CefrLevel.fromCode(code))
+
     fun setLevel(level: CefrLevel) {
         // Levels apply only to the language-learning program, and setting the current level again
         // is a no-op.
@@ -254,41 +273,27 @@ class ChatViewModel @Inject constructor(
                     error = null,
                     draft = "",
                     showTextInput = false,
-                    streamingText = ""
+                    streamingPreview = ""
                 )
             }
-            var terminalCorrection: String? = null
-            sendChatMessageStreamingUseCase(sessionId, text).collect { result ->
-                when (result) {
-                    is ApiResult.Success -> {
-                        // Keeps the latest non-null correction seen in the stream; later chunks
-                        // without one don't clear it.
-                        terminalCorrection = result.data.correction ?: terminalCorrection
-                    }
-                    is ApiResult.Error -> {
-                        // The failed text goes back into the draft so it can be sent again.
-                        _state.update {
-                            it.copy(
-                                isProcessing = false,
-                                draft = text,
-                                error = result.message
-                            )
-                        }
-                    }
-                    ApiResult.Loading -> Unit
-                }
-            }
+            // The collector shows partial text while the reply streams, keeps its correction and
+            // puts the failed text back into the draft so it can be sent again.
+            val terminalCorrection = Ref.ObjectRef<String?>()
+            sendChatMessageStreamingUseCase(sessionId, text)
+                .collect(SendResultCollector(terminalCorrection, this@ChatViewModel, text))
             // Runs once the stream completes, after success or error. lastCorrection stays
             // unchanged when the reply carried none.
             _state.update {
                 it.copy(
                     isProcessing = false,
-                    streamingText = null,
-                    lastCorrection = terminalCorrection ?: it.lastCorrection
+                    streamingPreview = null,
+                    lastCorrection = terminalCorrection.element ?: it.lastCorrection
                 )
             }
         }
     }
+
+    fun sendMessage() = send()
 
     fun playMessage(message: ChatMessage) {
         if (message.role != MessageRole.ASSISTANT) return
@@ -468,7 +473,7 @@ class ChatViewModel @Inject constructor(
             )
         }
         // Persisted so the next reload starts at this speed through speedFromMultiplier.
-        viewModelScope.launch { settingsDataStore.edit { it.speechRateMultiplier = next.multiplier } }
+        viewModelScope.launch { settingsDataStore.edit { it.setSpeechRateMultiplier(next.multiplier) } }
     }
 
     fun stopMessage() {
@@ -520,7 +525,7 @@ class ChatViewModel @Inject constructor(
     fun changeSpeed(speed: PlaybackSpeed) {
         _state.update { it.copy(currentPlaybackSpeed = speed) }
         audioPlayer.setSpeed(speed)
-        viewModelScope.launch { settingsDataStore.edit { it.speechRateMultiplier = speed.multiplier } }
+        viewModelScope.launch { settingsDataStore.edit { it.setSpeechRateMultiplier(speed.multiplier) } }
     }
 
     fun setDefaultSpeed(speed: PlaybackSpeed) = changeSpeed(speed)
@@ -546,7 +551,7 @@ class ChatViewModel @Inject constructor(
      * from direct calls here. It updates playbackState, speakingMessageId, the global speed and
      * the per-message snapshot in one atomic update.
      */
-    private fun applyPlaybackState(playback: PlaybackState) {
+    internal fun applyPlaybackState(playback: PlaybackState) {
         _state.update { state ->
             // Never paint Idle over a message that is still loading or playing.
             if (
@@ -721,11 +726,11 @@ class ChatViewModel @Inject constructor(
                         )
                     }
 
-                    is SpeechEvent.Idle -> _state.update {
+                    SpeechEvent.Processing -> _state.update {
                         it.copy(isRecording = false)
                     }
 
-                    SpeechEvent.Listening -> _state.update {
+                    SpeechEvent.Ready, SpeechEvent.Listening -> _state.update {
                         it.copy(isRecording = true)
                     }
                 }
@@ -759,7 +764,7 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             endChatSessionUseCase(sessionId)
             stopMessage()
-            _state.update { it.copy(sessionEnded = true) }
+            _state.update { it.copy(ended = true) }
         }
     }
 
@@ -777,7 +782,7 @@ class ChatViewModel @Inject constructor(
         super.onCleared()
     }
 
-    private fun maybeAutoPlayLatestAssistant(
+    internal fun maybeAutoPlayLatestAssistant(
         previous: List<ChatMessage>,
         current: List<ChatMessage>
     ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * 失败时回填输入框避免用户内容丢失。
  */
 internal class SendResultCollector(
-    private val correction: Ref.ObjectRef<String>,
+    private val correction: Ref.ObjectRef<String?>,
     private val viewModel: ChatViewModel,
     private val text: String,
 ) : FlowCollector<ApiResult<TutorReply>> {
@@ -22,19 +22,19 @@ internal class SendResultCollector(
                 // holds the latest value.
                 correction.element = result.data.correction
                 if (!result.data.isComplete) {
-                    viewModel._state.update { it.copy(streamingText = result.data.fullText) }
+                    viewModel._state.update { it.copy(streamingPreview = result.data.fullText) }
                 } else {
                     // A complete reply clears the streaming text and keeps its correction for
                     // display.
                     viewModel._state.update {
-                        it.copy(streamingText = null, lastCorrection = result.data.correction)
+                        it.copy(streamingPreview = null, lastCorrection = result.data.correction)
                     }
                 }
             }
             is ApiResult.Error -> viewModel._state.update {
                 // Put the sent text back in the input so a failed request loses nothing, and drop
                 // any partial reply.
-                it.copy(error = result.message, inputText = text, streamingText = null)
+                it.copy(error = result.message, draft = text, streamingPreview = null)
             }
             ApiResult.Loading -> Unit
         }

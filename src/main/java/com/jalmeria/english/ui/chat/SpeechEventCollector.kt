@@ -16,28 +16,28 @@ internal class SpeechEventCollector(
             // Both events clear any earlier error and end the processing state.
             SpeechEvent.Ready, SpeechEvent.Listening ->
                 viewModel._state.update { state ->
-                    state.copy(isListening = true, isProcessingVoice = false, error = null)
+                    state.copy(isRecording = true, isProcessing = false, error = null)
                 }
             SpeechEvent.Processing -> viewModel._state.update { state ->
-                state.copy(isListening = false, isProcessingVoice = true)
+                state.copy(isRecording = false, isProcessing = true)
             }
             is SpeechEvent.Partial -> viewModel._state.update { state ->
                 state.copy(
-                    isListening = true,
+                    isRecording = true,
                     error = null,
-                    inputText = event.text,
+                    draft = event.text,
                 )
             }
             is SpeechEvent.Final -> {
                 // The input text is set before send() is called.
                 viewModel._state.update { state ->
-                    state.copy(isListening = false, isProcessingVoice = false, inputText = event.text)
+                    state.copy(isRecording = false, isProcessing = false, draft = event.text)
                 }
                 // A blank final result only fills the input and never sends.
                 if (event.text.isNotBlank()) viewModel.send()
             }
             is SpeechEvent.Error -> viewModel._state.update { state ->
-                state.copy(isListening = false, isProcessingVoice = false, error = event.message)
+                state.copy(isRecording = false, isProcessing = false, error = event.message)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class DeleteAccountComposable(
         // Only the deletion result is wired; once deleted, this screen is popped, returning to
         // whatever opened it.
         com.jalmeria.english.ui.auth.delete.DeleteAccountScreen(
-            onDeleted = { navController.popBackStack() },
+            onBack = { navController.popBackStack() },
         )
     }
 }

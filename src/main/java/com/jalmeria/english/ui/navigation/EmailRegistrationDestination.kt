@@ -29,7 +29,7 @@ internal class EmailRegistrationDestination(
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
 
         EmailRegistrationScreen(
-            onRegistrationComplete = onRegistrationComplete,
+            onSuccessHome = onRegistrationComplete,
             onBack = onBack,
         )
     }

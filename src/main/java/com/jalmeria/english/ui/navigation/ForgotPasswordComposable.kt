@@ -17,7 +17,7 @@ internal class ForgotPasswordComposable(
         // this one.
         com.jalmeria.english.ui.auth.password.ForgotPasswordScreen(
             onBack = { navController.popBackStack() },
-            onSent = { navController.popBackStack() },
+            onDone = { navController.popBackStack() },
         )
     }
 }

@@ -17,7 +17,7 @@ internal class PhoneRegistrationComposable(
         @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry,
     ) {
         com.jalmeria.english.ui.auth.phone.PhoneRegistrationScreen(
-            onRegistered = {
+            onSuccessHome = {
                 // Clear the whole back stack before showing the tracks.
                 navController.navigate(Route.Tracks.path) {
                     // Popping up to 0 inclusively empties the stack, so Back from the tracks

@@ -24,13 +24,13 @@ internal class RegisterRouteContent(
         backStackEntry: NavBackStackEntry,
     ) {
         RegistrationScreen(
-            onEmailClick = remember(navController) {
+            onEmail = remember(navController) {
                 { navController.navigate(Route.RegisterEmail.path) }
             },
-            onPhoneClick = remember(navController) {
+            onPhone = remember(navController) {
                 { navController.navigate(Route.RegisterPhone.path) }
             },
-            onTracksClick = remember(navController) {
+            onGuestHome = remember(navController) {
                 {
                     // Popping up to 0 inclusive clears the whole back stack, so Tracks becomes the
                     // root and Back leaves the app rather than returning to registration.
@@ -39,15 +39,15 @@ internal class RegisterRouteContent(
                     }
                 }
             },
-            onOtherTracksClick = remember(navController) {
+            onRegisteredHome = remember(navController) {
                 {
-                    // Same as onTracksClick: both land on Tracks with nothing beneath.
+                    // Same as onGuestHome: both land on Tracks with nothing beneath.
                     navController.navigate(Route.Tracks.path) {
                         popUpTo(0) { inclusive = true }
                     }
                 }
             },
-            onTermsClick = remember(context) {
+            onOpenTerms = remember(context) {
                 {
                     // Hands the URI to whichever app handles ACTION_VIEW.
                     context.startActivity(
@@ -55,7 +55,7 @@ internal class RegisterRouteContent(
                     )
                 }
             },
-            onPrivacyClick = remember(context) {
+            onOpenPrivacy = remember(context) {
                 {
                     context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example/privacy")),

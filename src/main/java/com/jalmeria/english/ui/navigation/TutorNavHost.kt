@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -17,12 +18,15 @@ import androidx.navigation.navArgument
 import com.jalmeria.english.domain.billing.SubscriptionTier
 
 @Composable
-fun TutorNavHost(bootstrapViewModel: BootstrapViewModel = hiltViewModel()) {
+fun TutorNavHost(
+    bootstrapViewModel: BootstrapViewModel = hiltViewModel(),
+    navController: NavHostController = rememberNavController(),
+) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
     // resumes on return.
     val bootstrap by bootstrapViewModel.state.collectAsStateWithLifecycle()
-    val subscription by bootstrapViewModel.subscription.collectAsStateWithLifecycle()
-    val navController = rememberNavController()
+    val subscriptionState = bootstrapViewModel.subscription.collectAsStateWithLifecycle()
+    val subscription by subscriptionState
     // Null means still resolving. Kept with remember, so it lives only as long as this
     // composition.
     var startDestination by remember { mutableStateOf<String?>(null) }
@@ -52,63 +56,63 @@ fun TutorNavHost(bootstrapViewModel: BootstrapViewModel = hiltViewModel()) {
     // NavHost is only built once the start route is known, because its start destination is fixed
     // when the graph is first set up.
     NavHost(navController = navController, startDestination = start) {
-        composable(Route.Login.path) { loginContent(navController) }
-        composable(Route.Register.path) { registerContent(navController, context) }
-        composable(Route.RegisterEmail.path) { registerEmailContent(navController) }
-        composable(Route.RegisterPhone.path) { registerPhoneContent(navController) }
-        composable(Route.ForgotPassword.path) { forgotPasswordContent(navController) }
-        composable(Route.DeleteAccount.path) { deleteAccountContent(navController) }
-        composable(Route.Onboarding.path) { onboardingContent(navController) }
+        composable(Route.Login.path) { TutorNavHostLoginDestination(navController)(this, it) }
+        composable(Route.Register.path) { RegisterRouteContent(navController, context)(this, it) }
+        composable(Route.RegisterEmail.path) { EmailRegistrationDestination(navController)(this, it) }
+        composable(Route.RegisterPhone.path) { PhoneRegistrationComposable(navController)(this, it) }
+        composable(Route.ForgotPassword.path) { ForgotPasswordComposable(navController)(this, it) }
+        composable(Route.DeleteAccount.path) { DeleteAccountComposable(navController)(this, it) }
+        composable(Route.Onboarding.path) { TutorNavHostOnboardingContent(navController)(this, it) }
 
         // The argument name must match the placeholder in the route path, or the screen cannot
         // read it.
         composable(
             route = Route.SoftPaywall.path,
             arguments = listOf(navArgument("source") { type = NavType.StringType }),
-        ) { softPaywallContent(navController) }
+        ) { TutorNavHostSoftPaywallContent(navController)(this, it) }
 
-        composable(Route.Tracks.path) { tracksContent(navController) }
-        composable(Route.ScheduleList.path) { scheduleListContent(navController) }
+        composable(Route.Tracks.path) { TutorNavHostTracksDestination(navController)(this, it) }
+        composable(Route.ScheduleList.path) { TutorNavHostScheduleListDestination(navController)(this, it) }
         composable(
             Route.ScheduleEdit.path,
             arguments = listOf(navArgument("scheduleId") { type = NavType.StringType }),
-        ) { scheduleEditContent(navController) }
+        ) { TutorNavHostScheduleEditDestination(navController)(this, it) }
 
-        composable(Route.Chat.path) { chatContent(navController) }
+        composable(Route.Chat.path) { with(ChatDestination(navController)) { Content(it) } }
         composable(
             Route.Pronunciation.path,
             arguments = listOf(navArgument("sessionId") { type = NavType.StringType }),
-        ) { pronunciationContent(navController) }
+        ) { with(PronunciationDestination(navController)) { Content(it) } }
         composable(
             Route.Takeaways.path,
             arguments = listOf(navArgument("sessionId") { type = NavType.StringType }),
-        ) { takeawaysContent(navController) }
+        ) { with(TakeawaysDestination(navController)) { Content(it) } }
 
-        composable(Route.Progress.path) { progressContent(navController) }
+        composable(Route.Progress.path) { with(ProgressDestination(navController)) { Content(it) } }
 
-        composable(Route.Settings.path) { settingsContent(navController) }
-        composable(Route.SettingsAccount.path) { settingsAccountContent(navController) }
+        composable(Route.Settings.path) { SettingsRouteContent(navController)(this, it) }
+        composable(Route.SettingsAccount.path) { SettingsAccountNavContent(navController)(this, it) }
         // Only the languages screen gets the premium flag. Any change in tier recomposes this host
         // and passes it the new value.
-        composable(Route.SettingsLanguages.path) { settingsLanguagesContent(navController, isPremium) }
+        composable(Route.SettingsLanguages.path) { SettingsLanguagesNavContent(navController, isPremium)(this, it) }
         composable(
             Route.SettingsLanguageDetail.path,
             arguments = listOf(navArgument("langCode") { type = NavType.StringType }),
-        ) { settingsLanguageDetailContent(navController) }
-        composable(Route.SettingsAddLanguage.path) { settingsAddLanguageContent(navController) }
-        composable(Route.SettingsInterface.path) { settingsInterfaceContent(navController) }
-        composable(Route.SettingsLearning.path) { settingsLearningContent(navController) }
-        composable(Route.SettingsVoice.path) { settingsVoiceContent(navController) }
-        composable(Route.VoiceSelection.path) { voiceSelectionContent(navController) }
-        composable(Route.SettingsData.path) { settingsDataContent(navController) }
-        composable(Route.SettingsNotifications.path) { settingsNotificationsContent(navController) }
+        ) { SettingsLanguageDetailNavContent(navController)(this, it) }
+        composable(Route.SettingsAddLanguage.path) { SettingsAddLanguageNavContent(navController)(this, it) }
+        composable(Route.SettingsInterface.path) { SettingsInterfaceNavContent(navController)(this, it) }
+        composable(Route.SettingsLearning.path) { SettingsLearningNavContent(navController)(this, it) }
+        composable(Route.SettingsVoice.path) { SettingsVoiceScreenDestination(navController)(this, it) }
+        composable(Route.VoiceSelection.path) { VoiceSelectionDestination(navController)(this, it) }
+        composable(Route.SettingsData.path) { SettingsDataDestination(navController)(this, it) }
+        composable(Route.SettingsNotifications.path) { SettingsNotificationsDestination(navController)(this, it) }
         composable(Route.SettingsSubscription.path) {
             // The whole subscription is passed, not just isPremium, so this screen can tell the
             // tiers apart.
-            settingsSubscriptionContent(navController, context, subscription)
+            SettingsSubscriptionDestination(navController, context, subscriptionState)(this, it)
         }
-        composable(Route.SettingsHelp.path) { settingsHelpContent(navController) }
-        composable(Route.SettingsAbout.path) { settingsAboutContent(navController) }
-        composable(Route.SettingsFaq.path) { settingsFaqContent(navController) }
+        composable(Route.SettingsHelp.path) { SettingsHelpComposable(navController)(this, it) }
+        composable(Route.SettingsAbout.path) { SettingsAboutComposable(navController)(this, it) }
+        composable(Route.SettingsFaq.path) { SettingsFaqComposable(navController)(this, it) }
     }
 }

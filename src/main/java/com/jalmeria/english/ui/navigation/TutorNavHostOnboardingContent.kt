@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jalmeria.english.ui.onboarding.OnboardingScreen
 
-private class TutorNavHostOnboardingContent(
+internal class TutorNavHostOnboardingContent(
     private val navController: NavHostController,
 ) {
 

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jalmeria.english.ui.paywall.SoftPaywallRoute
 
-private class TutorNavHostSoftPaywallContent(
+internal class TutorNavHostSoftPaywallContent(
     private val navController: NavHostController,
 ) {
 

@@ -74,13 +74,13 @@ fun OnboardingScreen(
         // Progress is persisted before the task moves back. If the context is not an Activity, the
         // app stays in the foreground.
         OnboardingExitDialog(
-            onExit = {
+            onAbort = {
                 showExit = false
                 viewModel.persistProgress()
                 // Send the app to the background without finishing the activity.
                 (context as? Activity)?.moveTaskToBack(true)
             },
-            onDismiss = { showExit = false }
+            onContinue = { showExit = false }
         )
     }
 
@@ -159,16 +159,16 @@ fun OnboardingScreen(
         4 -> LevelStep(
             targets = targets,
             levelsByLang = state.levelsByLang,
-            onSetLevel = viewModel::setLevel,
-            onContinue = viewModel::next,
+            onSelectLevel = viewModel::setLevel,
+            onNext = viewModel::next,
             onBack = viewModel::back,
             onSkip = viewModel::skipWithDefaults
         )
         // 5) Interests (multi-select).
         5 -> InterestsStep(
-            selected = state.interests,
+            selectedIds = state.interests,
             onToggle = viewModel::toggleInterest,
-            onContinue = viewModel::next,
+            onNext = viewModel::next,
             onBack = viewModel::back,
             onSkip = viewModel::skipWithDefaults
         )
@@ -177,7 +177,7 @@ fun OnboardingScreen(
             targetLanguage = targets.firstOrNull()?.nativeName ?: "English",
             level = targets.firstOrNull()?.code?.let { state.levelsByLang[it] } ?: "B1",
             interests = state.interests.mapNotNull { id -> Interest.entries.firstOrNull { it.name == id }?.label },
-            onContinue = { viewModel.goToStep(7) },
+            onContinue = viewModel::finishFirstDialogueThenFork,
             onSkip = viewModel::continueAsGuest,
             onBack = viewModel::back
         )

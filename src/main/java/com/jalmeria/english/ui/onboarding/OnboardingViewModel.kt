@@ -47,12 +47,12 @@ class OnboardingViewModel @Inject constructor(
                 ?: "en"
             _state.update {
                 it.copy(
-                    loaded = true,
+                    ready = true,
                     // Onboarded users start at step 0; everyone else resumes on the step
                     // they last saw.
                     currentStep = if (progress.onboarded) 0 else progress.currentStep.coerceIn(0, 7),
                     languages = langs,
-                    offline = languageRegistry.usedOfflineFallback,
+                    usedOfflineFallback = languageRegistry.usedOfflineFallback,
                     nativeLanguageCode = native,
                     targetLanguageCodes = progress.targetLanguageCodes,
                     levelsByLang = progress.levelsByLang,
@@ -64,8 +64,8 @@ class OnboardingViewModel @Inject constructor(
             if (!progress.onboarded) {
                 analytics.onboardingStarted(
                     appVersion = "0.1.0-debug",
-                    locale = Locale.getDefault().toLanguageTag(),
-                    resumed = progress.currentStep > 1,
+                    systemLocale = Locale.getDefault().toLanguageTag(),
+                    isReinstall = progress.currentStep > 1,
                 )
             }
         }
@@ -75,7 +75,7 @@ class OnboardingViewModel @Inject constructor(
     fun onSplashFinished() {
         val current = _state.value
         if (current.onboarded) {
-            _state.update { it.copy(splashDone = true, navigateHome = true) }
+            _state.update { it.copy(splashDone = true, finished = true) }
         } else {
             val resume = if (current.currentStep <= 0) 1 else current.currentStep
             _state.update { it.copy(splashDone = true, currentStep = resume) }
@@ -93,8 +93,8 @@ class OnboardingViewModel @Inject constructor(
         )
         analytics.onboardingStepViewed(
             step = clamped,
-            screenName = stepNames.getOrElse(clamped) { "step_$clamped" },
-            nativeLanguage = _state.value.nativeLanguageCode,
+            stepName = stepNames.getOrElse(clamped) { "step_$clamped" },
+            uiLocale = _state.value.nativeLanguageCode,
         )
         _state.update { it.copy(currentStep = clamped) }
         viewModelScope.launch { progressStore.setStep(clamped) }
@@ -113,7 +113,7 @@ class OnboardingViewModel @Inject constructor(
     fun skipWithDefaults() {
         val s = _state.value
         // This logs the step being skipped, read before any advance.
-        analytics.onboardingSkipped(step = s.currentStep, stepName = "defaults")
+        analytics.onboardingSkipped(step = s.currentStep, defaultApplied = "defaults")
         when (s.currentStep) {
             2 -> {
                 val sys = Locale.getDefault().language.lowercase()
@@ -193,12 +193,15 @@ class OnboardingViewModel @Inject constructor(
 
     // --- Steps 6–7 (first dialogue, registration) ------------------------------------------
     /** Raises and clears the login request flag for the UI. */
-    fun requestLogin() = _state.update { it.copy(loginRequested = true) }
-    fun consumeLogin() = _state.update { it.copy(loginRequested = false) }
+    fun requestLogin() = _state.update { it.copy(goToLogin = true) }
+    fun consumeLogin() = _state.update { it.copy(goToLogin = false) }
 
     fun continueAsGuest() {
         analytics.guestChosen(_state.value.currentStep)
         viewModelScope.launch {
+            // A guest without a session gets one, as on the register screen; otherwise the next
+            // start finds no usable token and logs the guest out to Login.
+            if (!authRepository.isLoggedIn()) authRepository.continueAsGuest()
             // The guest flag is stored before the profile, so it is already set when markOnboarded
             // runs.
             progressStore.setGuest(true)
@@ -218,12 +221,12 @@ class OnboardingViewModel @Inject constructor(
     fun finishFirstDialogueThenFork() {
         val s = _state.value
         analytics.firstDialogueStarted(
-            nativeLanguage = s.nativeLanguageCode,
-            targetLanguages = s.targetLanguageCodes.toList(),
+            native = s.nativeLanguageCode,
+            targets = s.targetLanguageCodes.toList(),
             levels = s.levelsByLang,
             interests = s.interests.toList(),
         )
-        analytics.firstDialogueCompleted(turns = 2, durationMs = 0L, errorFree = false)
+        analytics.firstDialogueCompleted(turns = 2, durationMs = 0L, hadSoftCorrection = true)
         viewModelScope.launch {
             // The dialogue is marked done before moving to registration, so a restart on step 7
             // sees it completed.
@@ -249,32 +252,34 @@ class OnboardingViewModel @Inject constructor(
         }.toSet()
         onboardingRepository.saveProfile(
             LearnerProfile(
-                nativeLanguage = s.nativeLanguageCode,
-                targetLanguage = primaryTarget,
+                nativeLanguageCode = s.nativeLanguageCode,
+                targetLanguageCode = primaryTarget,
                 level = level,
                 interests = interests,
-                completed = true,
+                onboardingCompleted = true,
             )
         )
         // Seed the settings DataStore with the chosen tracks and their "code:level" entries.
         settingsDataStore.edit { p ->
-            p.tracks = s.targetLanguageCodes.ifEmpty { setOf(primaryTarget) }
+            p.setTracks(s.targetLanguageCodes.ifEmpty { setOf(primaryTarget) })
             // Each track gets a "code:level" entry, defaulting to B1. For example, targets
             // {"en","de"} with levels {en=C1} give {"en:C1","de:B1"}.
-            p.trackLevels = s.targetLanguageCodes
-                .ifEmpty { setOf(primaryTarget) }
-                .map { "$it:${s.levelsByLang[it] ?: "B1"}" }
-                .toSet()
-            p.primaryLang = primaryTarget
-            p.uiLanguage = s.nativeLanguageCode
+            p.setTrackLevels(
+                s.targetLanguageCodes
+                    .ifEmpty { setOf(primaryTarget) }
+                    .map { "$it:${s.levelsByLang[it] ?: "B1"}" }
+                    .toSet()
+            )
+            p.setPrimaryLang(primaryTarget)
+            p.setUiLanguage(s.nativeLanguageCode)
         }
         progressStore.markOnboarded()
         LocaleManager.applyUiLanguage(s.nativeLanguageCode)
         _state.update {
-            it.copy(isGuest = guest, onboarded = true, navigateHome = true, showPaywall = true)
+            it.copy(isGuest = guest, onboarded = true, finished = true, goToPaywall = true)
         }
     }
 
     /** Clears the paywall flag once it has been shown. */
-    fun consumePaywall() = _state.update { it.copy(showPaywall = false) }
+    fun consumePaywall() = _state.update { it.copy(goToPaywall = false) }
 }

@@ -229,16 +229,21 @@ fun SoftPaywallScreen(
             onClick = onMaybeLater,
             modifier = Modifier.fillMaxWidth().height(48.dp),
         ) {
-            Text("")
+            Text(stringResource(R.string.paywall_maybe_later))
         }
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.Top,
         ) {
-            TextButton(onClick = {}) { Text("") }
-            TextButton(onClick = {}) { Text("") }
-            TextButton(onClick = onRestore) { Text("") }
+            // The same pages the register screen opens.
+            TextButton(onClick = {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example/terms")))
+            }) { Text(stringResource(R.string.paywall_terms)) }
+            TextButton(onClick = {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example/privacy")))
+            }) { Text(stringResource(R.string.paywall_privacy)) }
+            TextButton(onClick = onRestore) { Text(stringResource(R.string.paywall_restore)) }
         }
         Spacer(Modifier.height(8.dp))
         // This is resolved here because stringResource is composable and cannot be called inside

@@ -25,7 +25,7 @@ fun SoftPaywallStub(onMaybeLater: () -> Unit) {
         contentAlignment = Alignment.Center
     ) {
         TextButton(onClick = onMaybeLater) {
-            Text(stringResource(R.string.maybe_later))
+            Text(stringResource(R.string.paywall_maybe_later))
         }
     }
 }

@@ -14,8 +14,8 @@ data class ProgressUiState(
     val snapshot: ProgressSnapshot = ProgressSnapshot(emptyList(), emptyList(), emptyList(), emptyList(), 0, 0, 0f),
     val languages: List<Language> = LanguageCatalog.allLanguages,
     val programs: List<ProgramType> = ProgramCatalog.all,
-    val selectedLanguageCode: String = "en",
-    val selectedProgramId: String = ProgramType.LANGUAGE_LEARNING.id,
-    val showFluencyCharts: Boolean = true,
-    val showLanguageFilter: Boolean = true
+    val languageCode: String = "en",
+    val programTypeId: String = ProgramType.LANGUAGE_LEARNING.id,
+    val showsCefrProgress: Boolean = true,
+    val usesTargetLanguage: Boolean = true
 )

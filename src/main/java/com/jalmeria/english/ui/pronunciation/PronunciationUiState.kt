@@ -11,5 +11,5 @@ data class PronunciationUiState(
     val isAssessing: Boolean = false,
     val supported: Boolean = true,
     val result: PronunciationResult? = null,
-    val error: String? = null,
+    val errorText: String? = null,
 )

@@ -9,6 +9,7 @@ import com.jalmeria.english.domain.speech.PronunciationAssessmentService
 import com.jalmeria.english.domain.usecase.onboarding.GetProfileUseCase
 import com.jalmeria.english.domain.usecase.pronunciation.AssessPronunciationUseCase
 import com.jalmeria.english.ui.speech.AudioRecorderManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PronunciationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val assessPronunciationUseCase: AssessPronunciationUseCase,

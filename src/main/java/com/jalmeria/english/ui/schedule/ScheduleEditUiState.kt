@@ -12,7 +12,7 @@ import java.time.LocalTime
 data class ScheduleEditUiState(
     val id: String? = null,
     val title: String = "",
-    val languageCode: String = LanguageCatalog.english.code,
+    val languageCode: String = LanguageCatalog.English.code,
     val days: Set<DayOfWeek> = emptySet(),
     val time: LocalTime = LocalTime.of(9, 0),
     val durationMinutes: Int = 15,

@@ -12,6 +12,7 @@ import com.jalmeria.english.domain.usecase.schedule.ScheduleFactory
 import com.jalmeria.english.domain.usecase.schedule.UpdateScheduleUseCase
 import java.time.DayOfWeek
 import java.time.LocalTime
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ScheduleEditViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val createSchedule: CreateScheduleUseCase,
@@ -46,7 +48,7 @@ class ScheduleEditViewModel @Inject constructor(
                 topic = schedule.topic.orEmpty(),
                 level = schedule.cefrLevel,
                 reminderMinutesBefore = schedule.reminderMinutesBefore,
-                enabled = schedule.isEnabled,
+                isEnabled = schedule.isEnabled,
             )
         }
     }
@@ -74,7 +76,7 @@ class ScheduleEditViewModel @Inject constructor(
      * Clamped to 0..120 minutes, so -10 becomes 0.
      */
     fun updateReminder(minutes: Int) { _state.update { it.copy(reminderMinutesBefore = minutes.coerceIn(0, 120)) } }
-    fun updateEnabled(enabled: Boolean) { _state.update { it.copy(enabled = enabled) } }
+    fun updateEnabled(enabled: Boolean) { _state.update { it.copy(isEnabled = enabled) } }
 
     fun save(onDone: () -> Unit) {
         // The save uses this snapshot, so edits made after the checks pass are not written by this
@@ -106,7 +108,7 @@ class ScheduleEditViewModel @Inject constructor(
                         durationMinutes = value.durationMinutes,
                         topic = value.topic.trim().ifBlank { null },
                         cefrLevel = value.level,
-                        isEnabled = value.enabled,
+                        isEnabled = value.isEnabled,
                         reminderMinutesBefore = value.reminderMinutesBefore,
                         createdAt = existing?.createdAt ?: System.currentTimeMillis(),
                         updatedAt = System.currentTimeMillis(),
@@ -125,7 +127,7 @@ class ScheduleEditViewModel @Inject constructor(
                         topic = value.topic.trim().ifBlank { null },
                         cefrLevel = value.level,
                         reminderMinutesBefore = value.reminderMinutesBefore,
-                        enabled = value.enabled,
+                        isEnabled = value.isEnabled,
                     ),
                 )
             }

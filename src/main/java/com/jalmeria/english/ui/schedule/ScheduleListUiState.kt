@@ -9,10 +9,10 @@ import com.jalmeria.english.domain.model.schedule.ScheduledSession
 data class ScheduleListUiState(
     val userId: String? = null,
     val schedules: List<Schedule> = emptyList(),
-    val upcoming: List<ScheduledSession> = emptyList(),
-    val nextLesson: ScheduledSession? = null,
+    val upcomingSessions: List<ScheduledSession> = emptyList(),
+    val nextPendingSession: ScheduledSession? = null,
     val loading: Boolean = true,
-    val notificationsDeniedBanner: Boolean = false,
-    val monthlyCompleted: Int = 0,
-    val monthlyTotal: Int = 0,
+    val notificationsDenied: Boolean = false,
+    val completedCount: Int = 0,
+    val totalSessions: Int = 0,
 )

@@ -44,7 +44,7 @@ class ScheduleListViewModel @Inject constructor(
      * stays active for 5 seconds after the last collector leaves.
      */
     val state: StateFlow<ScheduleListUiState> =
-        combine(authRepository.getCurrentUser(), banner) { user, denied -> user to denied }
+        combine(authRepository.currentUser, banner) { user, denied -> user to denied }
             .flatMapLatest { (user, denied) ->
                 if (user == null) {
                     // Signed out: no schedules or sessions, but the banner flag still applies.

@@ -2,7 +2,7 @@ package com.jalmeria.english.ui.settings
 
 import androidx.compose.material3.SnackbarHostState
 
-internal suspend fun showDataOkSnackbar(snack: SnackbarHostState) {
-  // Suspends until the snackbar is dismissed; the shown text is a fixed literal.
-  snack.showSnackbar("ok")
+internal suspend fun showDataOkSnackbar(snack: SnackbarHostState, applied: String) {
+  // Suspends until the snackbar is dismissed; the caller passes the text already resolved.
+  snack.showSnackbar(applied)
 }

@@ -17,6 +17,7 @@ import com.jalmeria.english.data.local.datastore.SpeechRatePref
 import com.jalmeria.english.data.local.datastore.applyBackup
 import com.jalmeria.english.data.speech.TtsCacheManager
 import com.jalmeria.english.domain.analytics.AnalyticsTracker
+import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.language.LanguageRegistry
 import com.jalmeria.english.domain.repository.AuthRepository
 import com.jalmeria.english.ui.locale.LocaleManager
@@ -60,9 +61,10 @@ class SettingsViewModel @Inject constructor(
     ) { prefs, user, progress ->
         SettingsUiState(
             settings = prefs,
-            guest = user == null || progress.isGuest,
+            isGuest = user == null || progress.isGuest,
             email = user?.email ?: "",
             displayName = user?.displayName ?: "",
+            loading = false,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SettingsUiState())
 
@@ -74,44 +76,44 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch { settingsDataStore.edit(block) }
     }
 
-    fun setTheme(mode: AppThemeMode) = edit { it.theme = mode }
+    fun setTheme(mode: AppThemeMode) = edit { it.setTheme(mode) }
     /**
      * The locale switch runs inside the edit block, together with persisting the code.
      */
-    fun setUiLanguage(code: String) = edit { it.uiLanguage = code; LocaleManager.applyUiLanguage(code) }
-    fun setFontSize(v: FontSizePref) = edit { it.fontSize = v }
-    fun setTts(v: Boolean) = edit { it.ttsSound = v }
-    fun setMicVibration(v: Boolean) = edit { it.micVibration = v }
-    fun setAiDifficulty(v: AiDifficulty) = edit { it.aiDifficulty = v }
-    fun setSpeechRate(v: SpeechRatePref) = edit { it.speechRate = v }
-    fun setAccent(v: EnglishAccent) = edit { it.enAccent = v }
-    fun setAutocorrect(v: AutocorrectMode) = edit { it.autocorrect = v }
-    fun setReminders(v: Boolean) = edit { it.reminders = v }
+    fun setUiLanguage(code: String) = edit { it.setUiLanguage(code); LocaleManager.applyUiLanguage(code) }
+    fun setFontSize(v: FontSizePref) = edit { it.setFontSize(v) }
+    fun setTts(v: Boolean) = edit { it.setTtsSound(v) }
+    fun setMicVibration(v: Boolean) = edit { it.setMicVibration(v) }
+    fun setAiDifficulty(v: AiDifficulty) = edit { it.setAiDifficulty(v) }
+    fun setSpeechRate(v: SpeechRatePref) = edit { it.setSpeechRate(v) }
+    fun setAccent(v: EnglishAccent) = edit { it.setEnAccent(v) }
+    fun setAutocorrect(v: AutocorrectMode) = edit { it.setAutocorrect(v) }
+    fun setReminders(v: Boolean) = edit { it.setReminders(v) }
 
-    fun setDailyGoal(min: Int) = edit { it.dailyGoal = min }
+    fun setDailyGoal(min: Int) = edit { it.setDailyGoal(min) }
 
-    fun setAiVoice(id: String) = edit { it.aiVoice = id }
-    fun setSpeechRateMultiplier(v: Float) = edit { it.speechRateMultiplier = v }
-    fun setSpeechPitch(v: Int) = edit { it.speechPitchPercent = v }
-    fun setSpeechStyle(v: String) = edit { it.speechStyle = v }
-    fun setMicSensitivity(v: Float) = edit { it.micSensitivity = v }
+    fun setAiVoice(id: String) = edit { it.setAiVoice(id) }
+    fun setSpeechRateMultiplier(v: Float) = edit { it.setSpeechRateMultiplier(v) }
+    fun setSpeechPitch(v: Int) = edit { it.setSpeechPitchPercent(v) }
+    fun setSpeechStyle(v: String) = edit { it.setSpeechStyle(v) }
+    fun setMicSensitivity(v: Float) = edit { it.setMicSensitivity(v) }
 
-    fun setPushMaster(v: Boolean) = edit { it.pushMaster = v }
-    fun setPushPractice(v: Boolean) = edit { it.pushPractice = v }
-    fun setPushStreak(v: Boolean) = edit { it.pushStreak = v }
-    fun setPushProduct(v: Boolean) = edit { it.pushProduct = v }
+    fun setPushMaster(v: Boolean) = edit { it.setPushMaster(v) }
+    fun setPushPractice(v: Boolean) = edit { it.setPushPractice(v) }
+    fun setPushStreak(v: Boolean) = edit { it.setPushStreak(v) }
+    fun setPushProduct(v: Boolean) = edit { it.setPushProduct(v) }
     fun setQuietHours(start: String, end: String) = edit { it.setQuietHours(start, end) }
 
-    fun setScheduleVoiceEnabled(v: Boolean) = edit { it.scheduleVoiceEnabled = v }
-    fun setScheduleRespectDnd(v: Boolean) = edit { it.scheduleRespectDnd = v }
-    fun setScheduleHeadphonesOnly(v: Boolean) = edit { it.scheduleHeadphonesOnly = v }
+    fun setScheduleVoiceEnabled(v: Boolean) = edit { it.setScheduleVoiceEnabled(v) }
+    fun setScheduleRespectDnd(v: Boolean) = edit { it.setScheduleRespectDnd(v) }
+    fun setScheduleHeadphonesOnly(v: Boolean) = edit { it.setScheduleHeadphonesOnly(v) }
 
-    fun setAnalytics(v: Boolean) = edit { it.analytics = v }
-    fun setAiPersonalization(v: Boolean) = edit { it.aiPersonalization = v }
-    fun setShowPsych(v: Boolean) = edit { it.showPsych = v }
+    fun setAnalytics(v: Boolean) = edit { it.setAnalytics(v) }
+    fun setAiPersonalization(v: Boolean) = edit { it.setAiPersonalization(v) }
+    fun setShowPsych(v: Boolean) = edit { it.setShowPsych(v) }
 
     // ── Bahasa latihan ──
-    fun setPrimaryLanguage(code: String) = edit { it.primaryLang = code }
+    fun setPrimaryLanguage(code: String) = edit { it.setPrimaryLang(code) }
 
     /**
      * Level entries are stored as "code:level", with at most one per code. Adding en at C1 to
@@ -120,25 +122,25 @@ class SettingsViewModel @Inject constructor(
      */
     fun addLanguageTrack(code: String, level: String) = viewModelScope.launch {
         settingsDataStore.edit { p ->
-            p.tracks = state.value.settings.languageTracks + code
-            p.trackLevels = state.value.settings.trackLevels
-                .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level"
-            if (state.value.settings.languageTracks.isEmpty()) p.primaryLang = code
+            p.setTracks(state.value.settings.languageTracks + code)
+            p.setTrackLevels(state.value.settings.trackLevels
+                .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level")
+            if (state.value.settings.languageTracks.isEmpty()) p.setPrimaryLang(code)
         }
     }
 
     fun removeLanguageTrack(code: String) = viewModelScope.launch {
         settingsDataStore.edit { p ->
-            p.tracks = state.value.settings.languageTracks - code
+            p.setTracks(state.value.settings.languageTracks - code)
             // The prefix includes the colon, so removing "en" drops "en:B1" but keeps "eng:B1".
-            p.trackLevels = state.value.settings.trackLevels.filterNot { it.startsWith("$code:") }.toSet()
+            p.setTrackLevels(state.value.settings.trackLevels.filterNot { it.startsWith("$code:") }.toSet())
         }
     }
 
     fun setTrackLevel(code: String, level: String) = viewModelScope.launch {
         settingsDataStore.edit { p ->
-            p.trackLevels = state.value.settings.trackLevels
-                .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level"
+            p.setTrackLevels(state.value.settings.trackLevels
+                .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level")
         }
     }
 
@@ -149,9 +151,9 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun deleteAccount(confirmEmail: String, onDone: () -> Unit, onFail: () -> Unit) = viewModelScope.launch {
-        // Only signs out and clears local progress once the typed e-mail matches.
-        val currentEmail = state.value.email
-        if (confirmEmail.trim().equals(currentEmail, ignoreCase = true) && currentEmail.isNotBlank()) {
+        // Only signs out and clears local progress once the repository accepts the deletion
+        // request, which checks the typed e-mail against the signed-in account.
+        if (authRepository.requestAccountDeletion(confirmEmail) is ApiResult.Success) {
             // Logout happens before local progress is cleared, and onDone runs only after both
             // complete.
             authRepository.logout()
@@ -215,7 +217,7 @@ class SettingsViewModel @Inject constructor(
             // The analytics size counts UTF-8 bytes, while the log below counts chars, so the two
             // differ for non-ASCII text: "é" is 1 char but 2 bytes. Analytics is reported only
             // when the write succeeded.
-            if (ok) analytics.dataExported(json.toByteArray(Charsets.UTF_8).size, encrypted = false)
+            if (ok) analytics.dataExported(json.toByteArray(Charsets.UTF_8).size, includesDialogues = false)
             Log.d(TAG, "export uri=$uri ok=$ok bytes=${json.length}")
             onResult(ok)
         }
@@ -238,22 +240,22 @@ class SettingsViewModel @Inject constructor(
                 }.onFailure { Log.e(TAG, "import read/parse failed uri=$uri", it) }.getOrNull()
             }
             if (parsed == null) {
-                analytics.restoreClicked(source = "file", outcome = "parse_error")
+                analytics.restoreClicked(source = "file", result = "parse_error")
                 onResult(false); return@launch
             }
             val (backup, bytes) = parsed
             runCatching {
                 // The backup is persisted before the locale is switched, so if the edit throws,
                 // the UI language stays as it was and the outcome is apply_error.
-                settingsDataStore.edit { applyBackup(it, backup) }
+                settingsDataStore.edit { it.applyBackup(backup) }
                 // The backup may carry a different UI language; apply it so strings re-resolve.
                 LocaleManager.applyUiLanguage(backup.uiLanguageCode)
-                analytics.restoreClicked(source = "file", outcome = "success")
+                analytics.restoreClicked(source = "file", result = "success")
                 Log.d(TAG, "import applied uri=$uri bytes=$bytes lang=${backup.uiLanguageCode}")
                 onResult(true)
             }.onFailure {
                 Log.e(TAG, "import apply failed", it)
-                analytics.restoreClicked(source = "file", outcome = "apply_error")
+                analytics.restoreClicked(source = "file", result = "apply_error")
                 onResult(false)
             }
         }

@@ -3,6 +3,7 @@ package com.jalmeria.english.ui.tracks
 import android.app.Activity
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,7 +21,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
@@ -49,11 +52,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalmeria.english.R
 import com.jalmeria.english.domain.model.CefrLevel
+import com.jalmeria.english.domain.program.ProgramType
+import com.jalmeria.english.domain.program.StudyTrack
+import com.jalmeria.english.ui.common.LanguageFlagIcons
 import com.jalmeria.english.ui.onboarding.components.LevelCard
 import com.jalmeria.english.ui.onboarding.components.LevelSamplePhrases
 import com.jalmeria.english.util.back.RegisterBackHandler
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TracksScreen(
     onOpenChat: () -> Unit,
@@ -96,9 +103,9 @@ fun TracksScreen(
     // This runs on each entry into composition, not once per view model.
     LaunchedEffect(Unit) { viewModel.refresh() }
     // Keyed on the nonce, so each new positive value triggers one navigation to chat. Zero means
-    // no request.
+    // no request; the request is consumed first, so coming back from chat does not reopen it.
     LaunchedEffect(state.openNonce) {
-        if (state.openNonce > 0) onOpenChat()
+        if (state.openNonce > 0) { viewModel.consumeOpen(); onOpenChat() }
     }
     // The sheet opens fully expanded, with no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -110,10 +117,10 @@ fun TracksScreen(
             title = { AtlasAgeGateTitle() },
             text = { AtlasAgeGateText() },
             confirmButton = {
-                TextButton(onClick = viewModel::confirmAtlasAgeGate) { AtlasAgeGateConfirmLabel() }
+                TextButton(onClick = viewModel::confirmAtlasAgeAndOpen) { AtlasAgeGateConfirmLabel() }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::cancelAtlasAgeGate) { AtlasAgeGateDismissLabel() }
+                TextButton(onClick = viewModel::dismissAtlasAgeGate) { AtlasAgeGateDismissLabel() }
             },
         )
     }
@@ -144,13 +151,13 @@ fun TracksScreen(
                 CefrLevel.entries.forEach { level ->
                     LevelCard(
                         level = level,
-                        sample = LevelSamplePhrases.forLanguage(track.targetLanguageCode, level),
-                        isSelected = level == state.pickerLevel,
+                        samplePhrase = LevelSamplePhrases.forLanguage(track.targetLanguageCode, level),
+                        selected = level == state.pickerLevel,
                         onClick = { viewModel.setPickerLevel(level) },
                     )
                 }
                 Button(
-                    onClick = viewModel::confirmLevelPicker,
+                    onClick = viewModel::confirmLevelAndOpen,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                 ) { LevelPickerConfirmLabel() }
             }
@@ -247,4 +254,45 @@ private fun TrackLeadingIcon(
             tint = tint,
         )
     }
+}
+
+/**
+ * One row per track: a language shows its flag, the psychologist and Atlas their program icons.
+ * The active track is highlighted; a tap goes to the view model, which decides between opening,
+ * the age gate and the level picker.
+ */
+@Composable
+internal fun TrackItem(
+    track: StudyTrack,
+    viewModel: TracksViewModel,
+    state: TracksUiState,
+) {
+    val flag = if (track.programType == ProgramType.LANGUAGE_LEARNING) {
+        LanguageFlagIcons.flagResOrNull(track.targetLanguageCode)
+    } else {
+        null
+    }
+    val icon = flag ?: when (track.programType) {
+        ProgramType.LANGUAGE_LEARNING -> R.drawable.ic_track_language
+        ProgramType.PERSONAL_PSYCHOLOGIST -> R.drawable.ic_track_psychologist
+        ProgramType.ATLAS_SEDUCTION -> R.drawable.ic_track_atlas
+    }
+    val program = when (track.programType) {
+        ProgramType.LANGUAGE_LEARNING -> R.string.program_language_learning
+        ProgramType.PERSONAL_PSYCHOLOGIST -> R.string.program_psychologist
+        ProgramType.ATLAS_SEDUCTION -> R.string.program_atlas
+    }
+    ListItem(
+        headlineContent = { Text(track.title) },
+        supportingContent = { Text(stringResource(program)) },
+        leadingContent = {
+            TrackLeadingIcon(
+                iconRes = icon,
+                selected = track.key == state.activeTrackKey,
+                accent = track.programType != ProgramType.LANGUAGE_LEARNING,
+                multicolor = flag != null,
+            )
+        },
+        modifier = Modifier.clickable { viewModel.onTrackClick(track) },
+    )
 }

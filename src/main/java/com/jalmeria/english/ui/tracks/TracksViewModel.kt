@@ -11,6 +11,7 @@ import com.jalmeria.english.domain.usecase.track.HasOngoingTrackChatUseCase
 import com.jalmeria.english.domain.usecase.track.ListStudyTracksUseCase
 import com.jalmeria.english.domain.usecase.track.SetLanguageLevelUseCase
 import com.jalmeria.english.domain.usecase.track.SwitchStudyTrackUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TracksViewModel @Inject constructor(
     private val listStudyTracksUseCase: ListStudyTracksUseCase,
     private val switchStudyTrackUseCase: SwitchStudyTrackUseCase,
@@ -88,7 +90,7 @@ class TracksViewModel @Inject constructor(
         val track = _state.value.atlasAgeGateTrack ?: return
         viewModelScope.launch {
             // The flag is saved before opening, so later taps on an Atlas track skip the gate.
-            settingsDataStore.edit { it.atlasAgeConfirmed = true }
+            settingsDataStore.edit { it.setAtlasAgeConfirmed(true) }
             _state.update { it.copy(atlasAgeGateTrack = null) }
             openTrack(track)
         }
@@ -127,6 +129,11 @@ class TracksViewModel @Inject constructor(
             // event.
             _state.update { it.copy(openNonce = it.openNonce + 1) }
         }
+    }
+
+    /** Marks the pending open request as handled, so the screen opens the chat once per request. */
+    fun consumeOpen() {
+        _state.update { it.copy(openNonce = 0) }
     }
 
     private suspend fun openTrack(track: StudyTrack) {

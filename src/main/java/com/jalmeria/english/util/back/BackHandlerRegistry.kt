@@ -1,5 +1,14 @@
 package com.jalmeria.english.util.back
 
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -59,4 +68,54 @@ class BackHandlerRegistry {
 
     fun size(): Int = entries.size
     fun clear() = entries.clear()
+}
+
+val LocalBackHandlerRegistry = staticCompositionLocalOf<BackHandlerRegistry> {
+    // Reading this outside ProvidePrioritizedBackHandlers throws.
+    error("BackHandlerRegistry not provided")
+}
+
+/** Provides the registry that every [RegisterBackHandler] below it forwards back presses to. */
+@Composable
+fun ProvidePrioritizedBackHandlers(content: @Composable () -> Unit) {
+    // Kept across recompositions so registrations survive them.
+    val registry = remember { BackHandlerRegistry() }
+    CompositionLocalProvider(LocalBackHandlerRegistry provides registry) {
+        content()
+    }
+}
+
+/**
+ * Registers [onBack] with the registry while in composition; re-registers when inputs change.
+ * Its system callback is added from inside the screen, so it comes after NavHost's own and gets
+ * the press first; a press no handler consumes goes on to NavHost or the system.
+ */
+@Composable
+fun RegisterBackHandler(
+    priority: Int,
+    enabled: Boolean = true,
+    onBack: () -> Boolean,
+) {
+    val registry = LocalBackHandlerRegistry.current
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // Read through state so a new onBack lambda takes effect without re-registering.
+    val latestOnBack = rememberUpdatedState(onBack)
+    // Changing registry, priority or enabled disposes and re-registers.
+    DisposableEffect(registry, priority, enabled, dispatcher, lifecycleOwner) {
+        val id: String = registry.register(priority, enabled) { latestOnBack.value.invoke() }
+        val callback = object : OnBackPressedCallback(enabled) {
+            override fun handleOnBackPressed() {
+                if (registry.dispatch()) return
+                isEnabled = false
+                dispatcher?.onBackPressed()
+                isEnabled = true
+            }
+        }
+        dispatcher?.addCallback(lifecycleOwner, callback)
+        onDispose {
+            registry.unregister(id)
+            callback.remove()
+        }
+    }
 }

@@ -24,7 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * Short-lived service that takes speaker focus and plays a voice announcement via TTS.
@@ -39,6 +41,7 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
     lateinit var analytics: AnalyticsTracker
 
     private var focusRequest: AudioFocusRequest? = null
+    private var savedVolume: Int? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var job: Job? = null
     private val stopHandler = Handler(Looper.getMainLooper())
@@ -58,6 +61,9 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
         val language = intent?.getStringExtra(EXTRA_LANGUAGE) ?: "en"
         val text = intent?.getStringExtra(EXTRA_TEXT).orEmpty()
         val volume = intent?.getFloatExtra(EXTRA_VOLUME, 1f) ?: 1f
+        val targetText = intent?.getStringExtra(EXTRA_TARGET_TEXT)
+        val targetLanguage = intent?.getStringExtra(EXTRA_TARGET_LANGUAGE) ?: language
+        val pauseMs = intent?.getLongExtra(EXTRA_PAUSE_MS, 500L) ?: 500L
 
         // On Android 8 and later, a notification posted to a channel that doesn't exist is not
         // shown, so the channels are created before the notification is built.
@@ -76,10 +82,15 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
 
         // Any failure, in the language lookup or in synthesis, is reported as skipped, using the
         // exception message or "tts_failed".
+        applyVolume(volume)
         job = scope.launch {
             try {
                 val tutorLanguage = LanguageCatalog.requireLanguage(language)
                 textToSpeechService.synthesize(text, tutorLanguage)
+                if (!targetText.isNullOrBlank()) {
+                    delay(pauseMs)
+                    textToSpeechService.synthesize(targetText, LanguageCatalog.requireLanguage(targetLanguage))
+                }
                 analytics.voiceAnnouncementPlayed(sessionId)
             } catch (e: Exception) {
                 analytics.voiceAnnouncementSkipped(e.message ?: "tts_failed")
@@ -152,6 +163,14 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
             .build()
     }
 
+    /** Speech plays on the music stream; its level is set for the announcement and restored after. */
+    private fun applyVolume(volume: Float) {
+        val audioManager = getSystemService(AudioManager::class.java) ?: return
+        val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (max * volume.coerceIn(0f, 1f)).roundToInt(), 0)
+    }
+
     private fun requestAudioFocus(): Boolean {
         // Without an AudioManager, focus is treated as granted and the announcement still plays.
         val audioManager = getSystemService(AudioManager::class.java) ?: return true
@@ -183,6 +202,7 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
         job?.cancel()
         scope.cancel()
         getSystemService(AudioManager::class.java)?.let { audioManager ->
+            savedVolume?.let { audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, it, 0) }
             focusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
         }
         textToSpeechService.stop()
@@ -199,6 +219,9 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
         const val EXTRA_LANGUAGE = "language"
         const val EXTRA_TEXT = "text"
         const val EXTRA_VOLUME = "volume"
+        const val EXTRA_TARGET_TEXT = "target_text"
+        const val EXTRA_TARGET_LANGUAGE = "target_language"
+        const val EXTRA_PAUSE_MS = "pause_ms"
         const val ACTION_SNOOZE = "snooze"
         const val ACTION_SKIP = "skip"
 
@@ -207,13 +230,19 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
             sessionId: String,
             languageCode: String,
             text: String,
-            volume: Float = 1f
+            volume: Float = 1f,
+            targetText: String? = null,
+            targetLanguageCode: String = languageCode,
+            pauseMs: Long = 500L,
         ) {
             val intent = Intent(context, ForegroundAnnouncementService::class.java).apply {
                 putExtra(EXTRA_SESSION_ID, sessionId)
                 putExtra(EXTRA_LANGUAGE, languageCode)
                 putExtra(EXTRA_TEXT, text)
                 putExtra(EXTRA_VOLUME, volume)
+                putExtra(EXTRA_TARGET_TEXT, targetText)
+                putExtra(EXTRA_TARGET_LANGUAGE, targetLanguageCode)
+                putExtra(EXTRA_PAUSE_MS, pauseMs)
             }
             ContextCompatStart(context, intent)
         }

@@ -2,6 +2,7 @@ package com.jalmeria.english.data.speech.azure
 
 import android.util.Log
 
+import com.jalmeria.english.BuildConfig
 import com.jalmeria.english.data.remote.azure.AzureSpeechApi
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.language.Language
@@ -19,7 +20,10 @@ class AzureSpeechRemoteDataSource @Inject constructor(
 ) {
 
     private val config: AzureSpeechConfig
-        get() = AzureSpeechConfig(subscriptionKey = "", region = "westeurope".ifBlank { "westeurope" })
+        get() = AzureSpeechConfig(
+            subscriptionKey = BuildConfig.AZURE_SPEECH_KEY,
+            region = BuildConfig.AZURE_SPEECH_REGION.ifBlank { "westeurope" },
+        )
 
     /**
      * Fetches the Azure voice catalogue mapped to domain types.
@@ -29,14 +33,14 @@ class AzureSpeechRemoteDataSource @Inject constructor(
         val key = config.subscriptionKey
         // A blank key or the placeholder text is reported as a 401 Error without calling the API.
         if (key.isBlank() || key == "your_key_here") {
-            return ApiResult.Error("Azure Speech key is not configured", statusCode = 401)
+            return ApiResult.Error("Azure Speech key is not configured", code = 401)
         }
         return try {
             val dtos = api.getVoices(subscriptionKey = key)
             ApiResult.Success(dtos.map { AzureVoiceMapper.toDomain(it) })
         } catch (e: HttpException) {
             Log.w(TAG, "Azure voices HTTP ${e.code()}", e)
-            ApiResult.Error(e.message(), cause = e, statusCode = e.code())
+            ApiResult.Error(e.message(), cause = e, code = e.code())
         } catch (e: Exception) {
             Log.w(TAG, "Azure voices failed", e)
             ApiResult.Error(e.message ?: "Azure voices request failed", cause = e)

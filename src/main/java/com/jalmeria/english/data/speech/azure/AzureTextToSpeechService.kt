@@ -86,7 +86,7 @@ class AzureTextToSpeechService @Inject constructor(
         val request = AzureTtsRequest(
             text = text,
             voiceName = voiceId,
-            languageCode = locale,
+            locale = locale,
             style = resolvedStyle,
             rate = rate,
             pitch = pitch,
@@ -138,7 +138,7 @@ class AzureTextToSpeechService @Inject constructor(
                     language,
                     VoiceProfile(
                         id = voiceId,
-                        displayName = voiceId,
+                        name = voiceId,
                         language = language,
                         gender = VoiceGender.Neutral,
                         accent = AzureVoiceMapper.parseAccent(

@@ -28,7 +28,7 @@ object AzureVoiceMapper {
         localeName = dto.localeName,
         styleList = dto.styleList ?: emptyList(),
         voiceType = dto.voiceType,
-        isMultilingual = dto.multilingual == true,
+        multilingual = dto.multilingual == true,
     )
 
     fun toVoiceProfile(
@@ -43,13 +43,13 @@ object AzureVoiceMapper {
 
         return VoiceProfile(
             id = info.shortName,
-            displayName = info.displayName,
+            name = info.displayName,
             language = resolvedLanguage,
             gender = parseGender(info.gender),
             accent = parseAccent(info.locale),
             quality = VoiceQuality.HIGH,
             source = VoiceSource.AZURE,
-            supportsStyles = info.styleList,
+            styles = info.styleList,
         )
     }
 

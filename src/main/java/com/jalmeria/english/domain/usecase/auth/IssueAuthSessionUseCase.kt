@@ -10,7 +10,7 @@ class IssueAuthSessionUseCase @Inject constructor(
     private val tokenRepository: TokenRepository
 ) {
     suspend operator fun invoke(userId: String, isGuest: Boolean = false): AuthSession {
-        // One timestamp drives issuedAt and both expiries: access ends 900,000 ms (15 min) later,
+        // One timestamp drives lastActiveTimestamp and both expiries: access ends 900,000 ms (15 min) later,
         // refresh 2,592,000,000 ms (30 days) later.
         val now = System.currentTimeMillis()
         val session = AuthSession(
@@ -20,7 +20,7 @@ class IssueAuthSessionUseCase @Inject constructor(
                 refreshToken = "refresh-${UUID.randomUUID()}",
                 accessTokenExpiresAt = now + 15 * 60 * 1_000L,
                 refreshTokenExpiresAt = now + 30 * 24 * 60 * 60 * 1_000L,
-                issuedAt = now
+                lastActiveTimestamp = now
             ),
             isGuest = isGuest
         )

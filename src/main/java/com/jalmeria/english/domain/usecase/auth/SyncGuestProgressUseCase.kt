@@ -33,7 +33,7 @@ class SyncGuestProgressUseCase @Inject constructor(
         resolutions: Map<String, Boolean> = emptyMap()
     ): ApiResult<GuestSyncResult> {
         // A null current user ends the sync before any snapshot is read or written.
-        val user = authRepository.getCurrentUser().first()
+        val user = authRepository.currentUser.first()
             ?: return ApiResult.Error("Not signed in")
         val local = buildLocalSnapshot()
         val remote = guestSync.loadRemoteSnapshot(user.id)
@@ -64,20 +64,20 @@ class SyncGuestProgressUseCase @Inject constructor(
         if (conflicts.isNotEmpty() && resolutions.isEmpty()) {
             // First pass: surface the conflict so the user confirms each field;
             // nothing is applied and the snapshot stays local/device-only.
-            return ApiResult.Success(GuestSyncResult(synced = false, conflicts = conflicts))
+            return ApiResult.Success(GuestSyncResult(merged = false, conflicts = conflicts))
         }
         // Apply locally, then push, then clear the guest flag; if an earlier step throws, the flag
         // stays set.
         applyMerged(merged)
         guestSync.pushLocalSnapshot(user.id, merged)
         progressStore.setGuest(false)
-        return ApiResult.Success(GuestSyncResult(synced = true, conflicts = emptyList()))
+        return ApiResult.Success(GuestSyncResult(merged = true, conflicts = emptyList()))
     }
 
     private suspend fun buildLocalSnapshot(): Map<String, String> {
         val profile = onboardingRepository.getProfileOnce()
-        val settings = settingsDataStore.getSettings().first()
-        val progress = progressStore.getProgress().first()
+        val settings = settingsDataStore.settings.first()
+        val progress = progressStore.progress.first()
         val onboarded = progress.onboarded || profile.onboardingCompleted
         return mapOf(
             KEY_NATIVE to profile.nativeLanguageCode,

@@ -32,7 +32,7 @@ class PlayTutorMessageUseCase @Inject constructor(
         // Stops any speech already in progress before starting this message.
         textToSpeechService.stop()
         val language = LanguageCatalog.requireLanguage(languageCode)
-        val settings = settingsDataStore.getSettings().first()
+        val settings = settingsDataStore.settings.first()
         // The per-language voice wins; the global aiVoiceId is used only when it isn't "default".
         // Null leaves the voice unset.
         val preferredVoiceId = settings.voiceForLanguage(languageCode)
@@ -43,7 +43,7 @@ class PlayTutorMessageUseCase @Inject constructor(
                 name = it,
                 language = language,
                 gender = VoiceGender.Neutral,
-                description = "",
+                accent = "",
                 quality = VoiceQuality.HIGH,
                 source = VoiceSource.AZURE,
             )
@@ -66,18 +66,18 @@ class PlayTutorMessageUseCase @Inject constructor(
             text = textForTts,
             language = language,
             voice = preferredVoice,
-            styleId = styleParam,
-            speedRate = PlaybackSpeed.NORMAL.toProsodyRate(),
-            pitchValue = pitchParam,
-            allowSystemFallback = false,
+            style = styleParam,
+            rate = PlaybackSpeed.NORMAL.toProsodyRate(),
+            pitch = pitchParam,
+            autoPlay = false,
         )
         // Bytes go to the player only when the service returned some and didn't already play them
         // itself.
         return if (!audio.playedInPlace && audio.bytes.isNotEmpty()) {
             Log.d(TAG, "exo bytes=${audio.bytes.size} messageId=${message.id} speed=${speed.label}")
             audioPlayer.playAudioData(
-                trackId = message.id,
-                audioData = audio,
+                messageId = message.id,
+                audio = audio,
                 speed = speed,
             )
             true
@@ -89,10 +89,10 @@ class PlayTutorMessageUseCase @Inject constructor(
                 text = textForTts,
                 language = language,
                 voice = preferredVoice,
-                styleId = styleParam,
-                speedRate = speed.toProsodyRate(),
-                pitchValue = pitchParam,
-                allowSystemFallback = true,
+                style = styleParam,
+                rate = speed.toProsodyRate(),
+                pitch = pitchParam,
+                autoPlay = true,
             )
             // false even if the fallback speaks, because audioPlayer isn't driving this playback.
             false

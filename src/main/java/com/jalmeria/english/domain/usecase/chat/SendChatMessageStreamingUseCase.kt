@@ -28,7 +28,7 @@ class SendChatMessageStreamingUseCase @Inject constructor(
         val profile = onboardingRepository.getProfileOnce()
         chatRepository.sendMessageStreaming(
             sessionId = sessionId,
-            text = text.trim(),
+            userText = text.trim(),
             profile = profile,
         ).collect { emit(it) }
     }

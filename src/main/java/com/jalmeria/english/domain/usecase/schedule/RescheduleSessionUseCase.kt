@@ -23,7 +23,7 @@ class RescheduleSessionUseCase @Inject constructor(
         repository.upsertSession(
             session.copy(
                 status = SessionStatus.RESCHEDULED,
-                rescheduledAt = newScheduledAt,
+                rescheduledTo = newScheduledAt,
             )
         )
 
@@ -36,7 +36,7 @@ class RescheduleSessionUseCase @Inject constructor(
             startedAt = null,
             completedAt = null,
             status = SessionStatus.PENDING,
-            rescheduledAt = null,
+            rescheduledTo = null,
         )
         repository.upsertSession(replacement)
         // The replacement is stored even for a disabled schedule, but gets reminders only when

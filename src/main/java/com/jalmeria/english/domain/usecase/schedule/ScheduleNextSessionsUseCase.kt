@@ -61,10 +61,10 @@ class ScheduleNextSessionsUseCase @Inject constructor(
                         id = UUID.randomUUID().toString(),
                         scheduleId = schedule.id,
                         scheduledAt = millis,
-                        durationMinutes = null,
-                        sessionId = null,
+                        startedAt = null,
+                        completedAt = null,
                         status = SessionStatus.PENDING,
-                        statusUpdatedAt = null,
+                        rescheduledTo = null,
                     )
                 }
             }

@@ -33,9 +33,9 @@ class GenerateTakeawaysUseCase @Inject constructor(
                 MistakeRecord(
                     sessionId = sessionId,
                     description = result.data.topMistake,
-                    isFixed = false,
-                    createdAt = System.currentTimeMillis(),
-                    languageCode = profile.targetLanguageCode
+                    fixed = false,
+                    createdAtMillis = System.currentTimeMillis(),
+                    targetLanguageCode = profile.targetLanguageCode
                 )
             )
         }

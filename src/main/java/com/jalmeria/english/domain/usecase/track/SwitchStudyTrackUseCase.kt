@@ -11,17 +11,17 @@ class SwitchStudyTrackUseCase @Inject constructor(
     suspend operator fun invoke(track: StudyTrack) {
         val profile = onboardingRepository.getProfileOnce()
         // Only language-learning tracks overwrite targetLanguageCode. The other programs change
-        // programId alone and keep the last target language.
+        // activeProgramTypeId alone and keep the last target language.
         val updated = when (track.programType) {
             ProgramType.LANGUAGE_LEARNING ->
                 profile.copy(
                     targetLanguageCode = track.targetLanguageCode,
-                    programId = ProgramType.LANGUAGE_LEARNING.id
+                    activeProgramTypeId = ProgramType.LANGUAGE_LEARNING.id
                 )
             ProgramType.PERSONAL_PSYCHOLOGIST ->
-                profile.copy(programId = ProgramType.PERSONAL_PSYCHOLOGIST.id)
+                profile.copy(activeProgramTypeId = ProgramType.PERSONAL_PSYCHOLOGIST.id)
             ProgramType.ATLAS_SEDUCTION ->
-                profile.copy(programId = ProgramType.ATLAS_SEDUCTION.id)
+                profile.copy(activeProgramTypeId = ProgramType.ATLAS_SEDUCTION.id)
         }
         // The whole copied profile is saved, so every other field keeps the value just read.
         onboardingRepository.saveProfile(updated)

@@ -63,19 +63,19 @@ fun DeleteAccountScreen(
                 value = email,
                 onValueChange = { email = it; error = null },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.auth_email)) },
+                label = { Text(stringResource(R.string.login_email)) },
             )
             Button(
                 onClick = { confirmOpen = true },
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp).height(48.dp),
-            ) { Text(stringResource(R.string.delete_request_btn)) }
+            ) { Text(stringResource(R.string.settings_delete_account)) }
         } else {
             // A just-made request takes precedence over the previously loaded pending deletion
             val p = success ?: pending!!
             // `graceDays` comes from whichever deletion is displayed, as chosen above.
             Text(stringResource(R.string.delete_pending, p.graceDays))
             TextButton(onClick = { viewModel.cancel(onBack) }) {
-                Text(stringResource(R.string.delete_cancel))
+                Text(stringResource(R.string.delete_cancel_request))
             }
         }
 
@@ -85,7 +85,7 @@ fun DeleteAccountScreen(
             Text(msg, color = MaterialTheme.colorScheme.error)
         }
 
-        TextButton(onClick = onBack) { Text(stringResource(R.string.delete_back_banner)) }
+        TextButton(onClick = onBack) { Text(stringResource(R.string.nav_back)) }
     }
 
     if (confirmOpen) {
@@ -96,14 +96,14 @@ fun DeleteAccountScreen(
                     confirmOpen = false
                     viewModel.request(
                         email = email,
-                        onSuccess = { success = it },
-                        onError = { error = it },
+                        onOk = { success = it },
+                        onFail = { error = it },
                     )
-                }) { Text(stringResource(R.string.delete_continue)) }
+                }) { Text(stringResource(R.string.delete_double_confirm)) }
             },
             dismissButton = {
                 TextButton(onClick = { confirmOpen = false }) {
-                    Text(stringResource(R.string.delete_cancel))
+                    Text(stringResource(R.string.settings_cancel))
                 }
             },
             title = { Text(stringResource(R.string.delete_title)) },

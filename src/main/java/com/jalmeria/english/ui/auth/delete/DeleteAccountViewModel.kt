@@ -7,6 +7,7 @@ import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.model.PendingDeletion
 import com.jalmeria.english.domain.repository.AuthRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeleteAccountViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ) : ViewModel() {

@@ -62,7 +62,7 @@ fun EmailRegistrationScreen(
                 OutlinedTextField(
                     value = state.email,
                     onValueChange = viewModel::onEmail,
-                    label = { Text(stringResource(R.string.reg_email_label)) },
+                    label = { Text(stringResource(R.string.login_email)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
@@ -73,14 +73,14 @@ fun EmailRegistrationScreen(
                     onClick = { viewModel.submitEmail() },
                     enabled = !state.loading,
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp).height(48.dp),
-                ) { Text(stringResource(R.string.reg_continue)) }
+                ) { Text(stringResource(R.string.login_continue)) }
             }
 
             EmailRegStep.Password -> {
                 OutlinedTextField(
                     value = state.password,
                     onValueChange = viewModel::onPassword,
-                    label = { Text(stringResource(R.string.reg_password_label)) },
+                    label = { Text(stringResource(R.string.login_password)) },
                     visualTransformation = PasswordVisualTransformation(),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
@@ -106,7 +106,7 @@ fun EmailRegistrationScreen(
                     onClick = { viewModel.submitPassword() },
                     enabled = !state.loading,
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp).height(48.dp),
-                ) { Text(stringResource(R.string.reg_continue)) }
+                ) { Text(stringResource(R.string.login_continue)) }
             }
 
             EmailRegStep.Code -> {
@@ -114,7 +114,7 @@ fun EmailRegistrationScreen(
                 OutlinedTextField(
                     value = state.code,
                     onValueChange = viewModel::onCode,
-                    label = { Text(stringResource(R.string.reg_code_label)) },
+                    label = { Text(stringResource(R.string.reg_email_code)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
@@ -123,7 +123,7 @@ fun EmailRegistrationScreen(
                     onClick = { viewModel.submitCode() },
                     enabled = !state.loading && state.code.length == 6,
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp).height(48.dp),
-                ) { Text(stringResource(R.string.reg_complete)) }
+                ) { Text(stringResource(R.string.reg_verify)) }
             }
 
             EmailRegStep.Done -> {
@@ -146,7 +146,7 @@ fun EmailRegistrationScreen(
             )
         }
 
-        TextButton(onClick = onBack) { Text(stringResource(R.string.onboarding_change_role)) }
+        TextButton(onClick = onBack) { Text(stringResource(R.string.nav_back)) }
     }
 
     if (state.conflicts.isNotEmpty()) {
@@ -157,12 +157,12 @@ fun EmailRegistrationScreen(
             onDismissRequest = {},
             confirmButton = {
                 TextButton(onClick = { viewModel.resolveConflicts(state.conflicts.associate { it.key to true }) }) {
-                    Text(stringResource(R.string.reg_sync_conflict_keep_local))
+                    Text(stringResource(R.string.reg_keep_local))
                 }
             },
             dismissButton = {
                 TextButton(onClick = { viewModel.resolveConflicts(state.conflicts.associate { it.key to false }) }) {
-                    Text(stringResource(R.string.reg_sync_conflict_use_remote))
+                    Text(stringResource(R.string.reg_keep_remote))
                 }
             },
             title = { Text(stringResource(R.string.reg_sync_conflict_title)) },

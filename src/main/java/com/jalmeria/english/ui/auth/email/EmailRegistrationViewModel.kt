@@ -7,6 +7,7 @@ import com.jalmeria.english.domain.model.RegisterEmailRequest
 import com.jalmeria.english.domain.model.passwordStrength
 import com.jalmeria.english.domain.repository.AuthRepository
 import com.jalmeria.english.domain.usecase.auth.SyncGuestProgressUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Three-step email signup: email → password → 6-digit code (+ conflict resolution). */
+@HiltViewModel
 class EmailRegistrationViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val syncGuestProgressUseCase: SyncGuestProgressUseCase,
@@ -25,11 +27,11 @@ class EmailRegistrationViewModel @Inject constructor(
     val state: StateFlow<EmailRegState> = _state.asStateFlow()
 
     /**
-     * Resetting exists lets a new address be checked again instead of keeping the previous
+     * Resetting emailExists lets a new address be checked again instead of keeping the previous
      * "already registered" result.
      */
-    fun onEmail(v: String) = _state.update { it.copy(email = v.trim(), error = null, exists = null) }
-    fun onPassword(v: String) = _state.update { it.copy(password = v, error = null, passwordStrength = passwordStrength(v)) }
+    fun onEmail(v: String) = _state.update { it.copy(email = v.trim(), error = null, emailExists = null) }
+    fun onPassword(v: String) = _state.update { it.copy(password = v, error = null, strength = passwordStrength(v)) }
     /**
      * Keeps at most six digits, so pasting "12 34-567" gives "123456".
      */
@@ -46,9 +48,9 @@ class EmailRegistrationViewModel @Inject constructor(
         _state.update { it.copy(loading = true, error = null) }
         when (val res = authRepository.emailExists(email)) {
             is ApiResult.Success -> if (res.data) {
-                _state.update { it.copy(loading = false, exists = true, error = "exists") }
+                _state.update { it.copy(loading = false, emailExists = true, error = "exists") }
             } else {
-                _state.update { it.copy(loading = false, exists = false, step = EmailRegStep.Password) }
+                _state.update { it.copy(loading = false, emailExists = false, step = EmailRegStep.Password) }
             }
             is ApiResult.Error -> _state.update { it.copy(loading = false, error = res.message) }
             else -> _state.update { it.copy(loading = false) }
@@ -91,7 +93,7 @@ class EmailRegistrationViewModel @Inject constructor(
     fun resolveConflicts(preferLocal: Map<String, Boolean>): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true) }
         when (val r = syncGuestProgressUseCase(preferLocal)) {
-            is ApiResult.Success -> _state.update { it.copy(loading = false, conflicts = emptyList(), step = EmailRegStep.Done, done = true) }
+            is ApiResult.Success -> _state.update { it.copy(loading = false, conflicts = emptyList(), step = EmailRegStep.Done, finished = true) }
             is ApiResult.Error -> _state.update { it.copy(loading = false, error = r.message) }
             else -> _state.update { it.copy(loading = false) }
         }
@@ -102,7 +104,7 @@ class EmailRegistrationViewModel @Inject constructor(
             is ApiResult.Success -> if (sync.data.conflicts.isNotEmpty()) {
                 _state.update { it.copy(loading = false, conflicts = sync.data.conflicts) }
             } else {
-                _state.update { it.copy(loading = false, step = EmailRegStep.Done, done = true) }
+                _state.update { it.copy(loading = false, step = EmailRegStep.Done, finished = true) }
             }
             is ApiResult.Error -> _state.update { it.copy(loading = false, error = sync.message) }
             else -> _state.update { it.copy(loading = false) }

@@ -59,7 +59,7 @@ fun ForgotPasswordScreen(
             value = state.email,
             onValueChange = viewModel::onEmail,
             modifier = Modifier.fillMaxWidth(),
-            label = { Text(stringResource(R.string.email)) },
+            label = { Text(stringResource(R.string.login_email)) },
             singleLine = true,
         )
         // Two phases share one screen. The email field stays editable in both, and codeSent alone
@@ -81,14 +81,14 @@ fun ForgotPasswordScreen(
                 value = state.code,
                 onValueChange = viewModel::onCode,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.forgot_code)) },
+                label = { Text(stringResource(R.string.reg_email_code)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             )
             OutlinedTextField(
                 value = state.newPassword,
                 onValueChange = viewModel::onPassword,
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                label = { Text(stringResource(R.string.forgot_new_password)) },
+                label = { Text(stringResource(R.string.settings_new_password)) },
                 visualTransformation = PasswordVisualTransformation(),
             )
             // The code must be exactly 6 characters, so "12345" keeps this disabled. The number
@@ -107,6 +107,6 @@ fun ForgotPasswordScreen(
         state.error?.let {
             Text(it, color = MaterialTheme.colorScheme.error)
         }
-        TextButton(onClick = onBack) { Text(stringResource(R.string.back)) }
+        TextButton(onClick = onBack) { Text(stringResource(R.string.nav_back)) }
     }
 }

@@ -37,7 +37,7 @@ import com.jalmeria.english.R
 /**
  * Order here is the order shown in the dropdown. Each entry's code is displayed next to its name.
  */
-private val Countries = listOf(
+internal val Countries = listOf(
     CountryDial("Russia", "+7"),
     CountryDial("United States", "+1"),
     CountryDial("United Kingdom", "+44"),
@@ -111,7 +111,7 @@ fun PhoneRegistrationScreen(
             OutlinedTextField(
                 value = state.number,
                 onValueChange = viewModel::onNumber,
-                label = { Text(stringResource(R.string.reg_phone_hint)) },
+                label = { Text(stringResource(R.string.reg_phone_number)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
@@ -126,7 +126,7 @@ fun PhoneRegistrationScreen(
                     .padding(top = 16.dp)
                     .height(48.dp),
             ) {
-                Text(stringResource(R.string.reg_phone_send))
+                Text(stringResource(R.string.reg_send_sms))
             }
         } else {
             Text(
@@ -162,7 +162,7 @@ fun PhoneRegistrationScreen(
         }
 
         TextButton(onClick = onBack) {
-            Text(stringResource(R.string.reg_back))
+            Text(stringResource(R.string.nav_back))
         }
     }
 }

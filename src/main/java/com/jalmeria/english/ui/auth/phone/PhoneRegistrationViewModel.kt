@@ -9,6 +9,7 @@ import com.jalmeria.english.domain.model.PhoneCredentials
 import com.jalmeria.english.domain.repository.AuthRepository
 import com.jalmeria.english.domain.usecase.auth.SyncGuestProgressUseCase
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  * Drives phone sign-in: sendSms stores a verificationId, which verify later sends together with
  * the entered code.
  */
+@HiltViewModel
 class PhoneRegistrationViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val syncGuestProgressUseCase: SyncGuestProgressUseCase,
@@ -68,9 +70,9 @@ class PhoneRegistrationViewModel @Inject constructor(
         _state.update { it.copy(loading = true, error = null) }
         when (val r = authRepository.verifyPhoneCode(vid, s.code)) {
             is ApiResult.Success -> {
-                // Sync completes before done is set, so observers see done only afterwards.
+                // Sync completes before finished is set, so observers see it only afterwards.
                 syncGuestProgressUseCase()
-                _state.update { it.copy(loading = false, done = true) }
+                _state.update { it.copy(loading = false, finished = true) }
             }
             is ApiResult.Error -> _state.update { it.copy(loading = false, error = r.message) }
             else -> _state.update { it.copy(loading = false) }

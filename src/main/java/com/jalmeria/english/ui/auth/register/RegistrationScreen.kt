@@ -130,11 +130,11 @@ fun RegistrationScreen(
             Checkbox(accepted, { accepted = it })
             Text(stringResource(R.string.reg_terms_prefix))
             TextButton(onOpenTerms) {
-                Text(stringResource(R.string.reg_open_terms))
+                Text(stringResource(R.string.onboarding_terms))
             }
             Text(" · ")
             TextButton(onOpenPrivacy) {
-                Text(stringResource(R.string.reg_open_privacy))
+                Text(stringResource(R.string.onboarding_privacy))
             }
         }
         // The hint shows only while the terms are unaccepted and disappears as soon as the box is
@@ -159,7 +159,7 @@ fun RegistrationScreen(
             modifier = Modifier.fillMaxWidth(),
             onClick = { viewModel.guest(onGuestHome) },
         ) {
-            Text(stringResource(R.string.reg_guest))
+            Text(stringResource(R.string.reg_continue_without))
         }
     }
 }

@@ -112,8 +112,8 @@ fun DialogueBubble(
                     // plain text, even when their format is MARKDOWN.
                     if (!isUser && message.contentFormat == ContentFormat.MARKDOWN) {
                         val parsed = MarkdownParser.parse(
-                            markdown = message.content,
-                            primaryColor = MaterialTheme.colorScheme.primary,
+                            raw = message.content,
+                            linkColor = MaterialTheme.colorScheme.primary,
                         )
                         Text(
                             text = parsed,

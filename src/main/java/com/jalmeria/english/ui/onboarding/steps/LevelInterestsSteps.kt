@@ -74,7 +74,7 @@ fun LevelStep(
                     val sample = LevelSamplePhrases.forLanguage(language.code, level)
                     LevelCard(
                         level = level,
-                        sample = sample,
+                        samplePhrase = sample,
                         selected = levelsByLang[language.code] == level.code,
                         onClick = { onSelectLevel(language.code, level) },
                         modifier = Modifier.padding(bottom = 4.dp)
@@ -82,7 +82,7 @@ fun LevelStep(
                 }
             }
             TextButton(onClick = {}) {
-                Text(stringResource(R.string.onboarding_level_hint))
+                Text(stringResource(R.string.onboarding_level_unknown))
             }
         }
     }
@@ -134,7 +134,7 @@ fun InterestsStep(
                 InterestChip(
                     interest = interest,
                     selected = interest.name in selectedIds,
-                    onClick = {
+                    onToggle = {
                         if (interest.name in selectedIds || selectedIds.size < 10) {
                             onToggle(interest.name)
                         } else {

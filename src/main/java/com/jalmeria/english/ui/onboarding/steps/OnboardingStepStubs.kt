@@ -18,14 +18,14 @@ fun WelcomeStepStub(
     // The first step turns off both back and skip, so the flow can only be left through the start
     // or have-account actions.
     OnboardingStep(
-        stepIndex = 1,
+        step = 1,
         title = stringResource(R.string.onboarding_welcome_title),
         subtitle = stringResource(R.string.onboarding_welcome_subtitle),
         showBack = false,
         showSkip = false,
         primaryLabel = stringResource(R.string.onboarding_start),
         secondaryLabel = stringResource(R.string.onboarding_have_account),
-        onPrimary = onStart,
+        onNext = onStart,
         onSecondary = onHaveAccount,
     ) {
         Text(
@@ -41,16 +41,16 @@ fun NativeLanguageStepStub(
     onBack: () -> Unit,
     onSkip: () -> Unit,
 ) {
-    // stepIndex runs 1 through 7 across these steps in flow order. Inserting a step means
+    // step runs 1 through 7 across these steps in flow order. Inserting a step means
     // renumbering the ones after it.
     OnboardingStep(
-        stepIndex = 2,
+        step = 2,
         title = stringResource(R.string.onboarding_native_title),
         subtitle = stringResource(R.string.onboarding_native_subtitle),
         showSkip = true,
         onBack = onBack,
         onSkip = onSkip,
-        onPrimary = onNext,
+        onNext = onNext,
     ) {
     }
 }
@@ -62,13 +62,13 @@ fun TargetLanguagesStepStub(
     onSkip: () -> Unit,
 ) {
     OnboardingStep(
-        stepIndex = 3,
+        step = 3,
         title = stringResource(R.string.onboarding_target_title),
         subtitle = stringResource(R.string.onboarding_target_subtitle),
         showSkip = true,
         onBack = onBack,
         onSkip = onSkip,
-        onPrimary = onNext,
+        onNext = onNext,
     ) {
     }
 }
@@ -82,13 +82,13 @@ fun LevelStepStub(
     // The level title resource is a format string that takes one argument, and "…" fills it here.
     // Changing the resource's placeholders means changing this call too.
     OnboardingStep(
-        stepIndex = 4,
+        step = 4,
         title = stringResource(R.string.onboarding_level_title, "…"),
         subtitle = stringResource(R.string.onboarding_level_subtitle),
         showSkip = true,
         onBack = onBack,
         onSkip = onSkip,
-        onPrimary = onNext,
+        onNext = onNext,
     ) {
     }
 }
@@ -100,13 +100,13 @@ fun InterestsStepStub(
     onSkip: () -> Unit,
 ) {
     OnboardingStep(
-        stepIndex = 5,
+        step = 5,
         title = stringResource(R.string.onboarding_interests_title),
         subtitle = stringResource(R.string.onboarding_interests_subtitle),
         showSkip = true,
         onBack = onBack,
         onSkip = onSkip,
-        onPrimary = onNext,
+        onNext = onNext,
     ) {
     }
 }
@@ -119,13 +119,13 @@ fun FirstDialogueStepStub(
     // With skip off, this step and registration can only be left by their own actions or by back.
     // The subtitle here comes from the dialogue hint string.
     OnboardingStep(
-        stepIndex = 6,
+        step = 6,
         title = stringResource(R.string.onboarding_dialogue_title),
         subtitle = stringResource(R.string.onboarding_dialogue_hint),
         showSkip = false,
         primaryLabel = stringResource(R.string.onboarding_next),
         onBack = onBack,
-        onPrimary = onNext,
+        onNext = onNext,
     ) {
     }
 }
@@ -139,13 +139,13 @@ fun RegistrationStepStub(
     // Registration passes no subtitle. Continuing as a guest is the secondary action beside
     // submit.
     OnboardingStep(
-        stepIndex = 7,
+        step = 7,
         title = stringResource(R.string.onboarding_reg_title),
         showSkip = false,
         primaryLabel = stringResource(R.string.onboarding_reg_submit),
         secondaryLabel = stringResource(R.string.onboarding_continue_guest),
         onBack = onBack,
-        onPrimary = onDone,
+        onNext = onDone,
         onSecondary = onGuest,
     ) {
     }

@@ -12,11 +12,11 @@ data class VoiceSelectionState(
     val voices: List<VoiceProfile> = emptyList(),
     val selectedVoiceId: String? = null,
     val previewingVoiceId: String? = null,
-    val isLoading: Boolean = true,
+    val loading: Boolean = true,
     val error: String? = null,
     val query: String = "",
     val genderFilter: VoiceGenderFilter = VoiceGenderFilter.All,
-    val targetLanguage: Language = LanguageCatalog.english,
+    val targetLanguage: Language = LanguageCatalog.English,
     val offlineBanner: Boolean = false,
     val offlineSnack: Boolean = false
 )

@@ -12,21 +12,24 @@ import com.jalmeria.english.domain.speech.VoiceGender
 import com.jalmeria.english.domain.speech.VoiceProfile
 import com.jalmeria.english.domain.usecase.onboarding.ObserveProfileUseCase
 import com.jalmeria.english.domain.usecase.settings.SaveSettingsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VoiceSelectionViewModel @Inject constructor(
     private val tts: TextToSpeechService,
     private val saveSettings: SaveSettingsUseCase,
     private val settingsDataStore: SettingsDataStore,
-    observeProfile: ObserveProfileUseCase,
+    private val observeProfile: ObserveProfileUseCase,
     private val analytics: AnalyticsTracker,
     private val logger: TtsLogger,
     private val fallback: FallbackTextToSpeechService,
@@ -53,7 +56,7 @@ class VoiceSelectionViewModel @Inject constructor(
         ui.copy(
             targetLanguage = lang,
             selectedVoiceId = selectedId ?: ui.selectedVoiceId,
-            offlineBanner = offline || tts.isUsingFallback,
+            offlineBanner = offline || tts.isUsingFallback(),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), VoiceSelectionState())
 
@@ -137,7 +140,8 @@ class VoiceSelectionViewModel @Inject constructor(
 
     private suspend fun loadVoices() {
         _ui.update { it.copy(loading = true, error = null) }
-        val lang = state.value.targetLanguage
+        // The profile is read directly: state has no subscriber yet and would still hold English.
+        val lang = LanguageCatalog.requireLanguage(observeProfile().first().targetLanguageCode)
         runCatching { tts.getAvailableVoices(lang) }
             .onSuccess { voices ->
                 _ui.update { it.copy(loading = false, voices = voices) }

@@ -15,15 +15,15 @@ interface MessageDao {
     suspend fun insert(message: MessageEntity): Long
 
     /**
-     * rowId breaks ties between equal atMillis values, keeping insertion order stable.
+     * rowId breaks ties between equal timestampMillis values, keeping insertion order stable.
      */
-    @Query("SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY atMillis ASC, rowId ASC")
+    @Query("SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY timestampMillis ASC, rowId ASC")
     fun observeForSession(sessionId: Long): Flow<List<MessageEntity>>
 
     /**
      * One-shot read in the same order as observeForSession.
      */
-    @Query("SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY atMillis ASC, rowId ASC")
+    @Query("SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY timestampMillis ASC, rowId ASC")
     suspend fun getForSession(sessionId: Long): List<MessageEntity>
 
     @Query("SELECT COUNT(*) FROM messages WHERE sessionId = :sessionId")

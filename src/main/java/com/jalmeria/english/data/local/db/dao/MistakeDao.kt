@@ -14,10 +14,10 @@ interface MistakeDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(mistake: MistakeEntity): Long
 
-    @Query("SELECT * FROM mistakes WHERE targetLanguageCode = :targetLanguageCode ORDER BY atMillis DESC")
+    @Query("SELECT * FROM mistakes WHERE targetLanguageCode = :targetLanguageCode ORDER BY createdAtMillis DESC")
     fun observeForLanguage(targetLanguageCode: String): Flow<List<MistakeEntity>>
 
-    @Query("SELECT * FROM mistakes ORDER BY atMillis DESC")
+    @Query("SELECT * FROM mistakes ORDER BY createdAtMillis DESC")
     fun observeAll(): Flow<List<MistakeEntity>>
 
     /**

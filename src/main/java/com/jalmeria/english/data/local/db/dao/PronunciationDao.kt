@@ -20,9 +20,9 @@ interface PronunciationDao {
     /**
      * Newest first for one language; observeAll gives every language in the same order.
      */
-    @Query("SELECT * FROM pronunciation_scores WHERE targetLanguageCode = :targetLanguageCode ORDER BY atMillis DESC")
+    @Query("SELECT * FROM pronunciation_scores WHERE targetLanguageCode = :targetLanguageCode ORDER BY createdAtMillis DESC")
     fun observeForLanguage(targetLanguageCode: String): Flow<List<PronunciationScoreEntity>>
 
-    @Query("SELECT * FROM pronunciation_scores ORDER BY atMillis DESC")
+    @Query("SELECT * FROM pronunciation_scores ORDER BY createdAtMillis DESC")
     fun observeAll(): Flow<List<PronunciationScoreEntity>>
 }

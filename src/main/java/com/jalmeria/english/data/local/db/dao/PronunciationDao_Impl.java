@@ -35,9 +35,8 @@ public final class PronunciationDao_Impl implements PronunciationDao {
       @NonNull
       protected String createQuery() {
         // An id of 0 becomes NULL through nullif, so SQLite assigns a fresh rowid; any other id is
-        // stored as given, and a clash with an existing row aborts the statement and makes insert
-        // throw.
-        return "INSERT OR ABORT INTO `pronunciation_scores` (`id`,`sessionId`,`accuracy`,`fluency`,`completeness`,`overall`,`transcript`,`createdAtMillis`,`targetLanguageCode`,`programTypeId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+        // stored as given, and a clash with an existing row replaces that row.
+        return "INSERT OR REPLACE INTO `pronunciation_scores` (`id`,`sessionId`,`accuracy`,`fluency`,`completeness`,`overall`,`transcript`,`createdAtMillis`,`targetLanguageCode`,`programTypeId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -87,7 +86,7 @@ public final class PronunciationDao_Impl implements PronunciationDao {
   public Flow<List<PronunciationScoreEntity>> observeForLanguage(
       @NonNull final String targetLanguageCode) {
     // Rows sharing the same createdAtMillis come back in no fixed order.
-    final String _sql = "SELECT * FROM pronunciation_scores WHERE targetLanguageCode = ? ORDER BY createdAtMillis ASC";
+    final String _sql = "SELECT * FROM pronunciation_scores WHERE targetLanguageCode = ? ORDER BY createdAtMillis DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, targetLanguageCode);
@@ -156,7 +155,7 @@ public final class PronunciationDao_Impl implements PronunciationDao {
 
   @Override
   public Flow<List<PronunciationScoreEntity>> observeAll() {
-    final String _sql = "SELECT * FROM pronunciation_scores ORDER BY createdAtMillis ASC";
+    final String _sql = "SELECT * FROM pronunciation_scores ORDER BY createdAtMillis DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"pronunciation_scores"}, new Callable<List<PronunciationScoreEntity>>() {
       @Override

@@ -1,9 +1,8 @@
 package com.jalmeria.english.data.local.db.dao
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 import com.jalmeria.english.data.local.db.entity.ScheduleEntity
 
@@ -31,7 +30,10 @@ interface ScheduleDao {
     @Query("SELECT * FROM schedules WHERE id = :id")
     suspend fun getScheduleById(id: String): ScheduleEntity?
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    /**
+     * Updates an existing row in place, so its scheduled sessions are kept.
+     */
+    @Upsert
     suspend fun upsert(schedule: ScheduleEntity)
 
     /**

@@ -27,33 +27,33 @@ interface SessionDao {
     @Query("SELECT * FROM sessions WHERE id = :id")
     suspend fun getById(id: Long): SessionEntity?
 
-    @Query("SELECT * FROM sessions ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM sessions ORDER BY startedAtMillis DESC")
     fun observeAll(): Flow<List<SessionEntity>>
 
-    @Query("SELECT * FROM sessions WHERE targetLanguageCode = :targetLanguageCode ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM sessions WHERE targetLanguageCode = :targetLanguageCode ORDER BY startedAtMillis DESC")
     fun observeForLanguage(targetLanguageCode: String): Flow<List<SessionEntity>>
 
     /**
-     * Completed means completedAtMillis is set; filters by both language and program type.
+     * Completed means endedAtMillis is set; filters by both language and program type.
      */
-    @Query("SELECT * FROM sessions WHERE completedAtMillis IS NOT NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM sessions WHERE endedAtMillis IS NOT NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY startedAtMillis DESC")
     fun observeCompleted(targetLanguageCode: String, programTypeId: String): Flow<List<SessionEntity>>
 
-    @Query("SELECT * FROM sessions WHERE targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY createdAtMillis DESC")
+    @Query("SELECT * FROM sessions WHERE targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY startedAtMillis DESC")
     fun observeForTrack(targetLanguageCode: String, programTypeId: String): Flow<List<SessionEntity>>
 
     @Query("SELECT COUNT(*) FROM sessions")
     suspend fun countAll(): Int
 
     /**
-     * A session is open while completedAtMillis is null; if several are open, the newest wins.
+     * A session is open while endedAtMillis is null; if several are open, the newest wins.
      * deactivateTrack stamps whole seconds times 1000, e.g. 1700000000 becomes 1700000000000, so
      * milliseconds are zero.
      */
-    @Query("SELECT * FROM sessions WHERE completedAtMillis IS NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY createdAtMillis DESC LIMIT 1")
+    @Query("SELECT * FROM sessions WHERE endedAtMillis IS NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId ORDER BY startedAtMillis DESC LIMIT 1")
     suspend fun getActiveSession(targetLanguageCode: String, programTypeId: String): SessionEntity?
 
     // Closes every still-open session of the track so none is reported as active.
-    @Query("UPDATE sessions SET completedAtMillis = CAST(strftime('%s', 'now') AS INTEGER) * 1000 WHERE completedAtMillis IS NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId")
+    @Query("UPDATE sessions SET endedAtMillis = CAST(strftime('%s', 'now') AS INTEGER) * 1000, active = 0 WHERE endedAtMillis IS NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId")
     suspend fun deactivateTrack(targetLanguageCode: String, programTypeId: String)
 }

@@ -1,11 +1,15 @@
 package com.jalmeria.english.data.local.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Messages built without a language, program or format fall back to "en", "language_learning" and
  * "MARKDOWN".
  */
+@Entity(tableName = "messages")
 data class MessageEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val sessionId: Long,
     val role: String,
     val content: String,

@@ -1,11 +1,15 @@
 package com.jalmeria.english.data.local.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Stores four scores with the transcript they rate; language and program default to "en" and
  * "language_learning".
  */
+@Entity(tableName = "pronunciation_scores")
 data class PronunciationScoreEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val sessionId: Long,
     val accuracy: Float,
     val fluency: Float,

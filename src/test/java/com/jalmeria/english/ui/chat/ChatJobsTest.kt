@@ -1,0 +1,230 @@
+package com.jalmeria.english.ui.chat
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.jalmeria.english.MainActivity
+import com.jalmeria.english.R
+import com.jalmeria.english.di.NetworkModule
+import com.jalmeria.english.ui.auth.AppRule
+import com.jalmeria.english.ui.auth.await
+import com.jalmeria.english.ui.auth.awaitText
+import com.jalmeria.english.ui.auth.signInAndOnboard
+import com.jalmeria.english.ui.auth.str
+import com.jalmeria.english.ui.auth.tap
+import com.jalmeria.english.ui.auth.tapDescription
+import com.jalmeria.english.ui.auth.tapText
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The chat jobs, each from the app's first screen, with the tutor and transcription answered by
+ * the stand-in in stubs/ (reached through a local proxy that can be switched to a server error).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+    private val rule = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            TutorServers.start()
+            TutorServers.failing = false
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO)
+        }
+    }).around(rule)
+
+    private val cacheDir get() = ApplicationProvider.getApplicationContext<Application>().cacheDir
+
+    @Test
+    fun chatByTextShowsReplyWithCorrectionAndSurvivesEmptyInputAndServerError() {
+        rule.openChat("text@example.com")
+        rule.openTextBox()
+        rule.onNode(hasSetTextAction()).performTextInput("   ")
+        rule.onNodeWithContentDescription("Send").assertIsNotEnabled()
+        rule.say("She don't like apples")
+        rule.awaitText(rule.str(R.string.chat_correction, "She doesn't like apples"))
+
+        TutorServers.failing = true
+        rule.say("Tell me a story")
+        rule.awaitSubstring("HTTP 500")
+        // The failed text waits in the draft to be sent again.
+        rule.openTextBox()
+        rule.await { onAllNodes(hasSetTextAction() and hasText("Tell me a story")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun speechIsTranscribedAndSentWhileTheTextBoxIsHidden() {
+        rule.openChat("voice@example.com")
+        rule.record(File(cacheDir, "groq_stt.m4a"), "we is happy today")
+        rule.awaitText(rule.str(R.string.chat_correction, "we are happy today"))
+        // With the text box open the words only fill the draft.
+        rule.openTextBox()
+        rule.record(File(cacheDir, "groq_stt.m4a"), "they is late")
+        rule.await { onAllNodes(hasSetTextAction() and hasText("they is late")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(rule.str(R.string.chat_correction, "they are late")).assertDoesNotExist()
+    }
+
+    @Test
+    fun headerChangesNativeLanguageAndLevel() {
+        rule.openChat("header@example.com")
+        rule.tapText("English")
+        rule.tapText("German (Deutsch)")
+        rule.awaitText("German")
+        rule.tapText("B1")
+        rule.tapText("C1")
+        rule.awaitText("C1")
+        rule.onNodeWithText("B1").assertDoesNotExist()
+    }
+
+    @Test
+    fun topicChangesAndNewChatStartsEmpty() {
+        rule.openChat("topic@example.com")
+        val topic = { rule.onNode(hasText("Topic: ", substring = true)).fetchSemanticsNode().config[SemanticsProperties.Text] }
+        val before = topic()
+        rule.tap(R.string.chat_change_topic)
+        rule.await { topic() != before }
+        rule.say("I like music")
+        rule.awaitSubstring("Can you tell me more about music?")
+        rule.tap(R.string.chat_new)
+        rule.awaitText(R.string.chat_empty)
+        rule.onNode(hasText("Can you tell me more about music?", substring = true)).assertDoesNotExist()
+    }
+
+    @Test
+    fun endingTheSessionShowsItsTakeaways() {
+        rule.openChat("takeaways@example.com")
+        // A session with nothing said has nothing to sum up.
+        rule.endSession()
+        rule.awaitText("No conversation yet. Chat with the tutor first.")
+        rule.tapDescription(R.string.nav_back)
+        rule.tap(R.string.chat_new)
+        rule.say("She don't like apples")
+        rule.awaitText(rule.str(R.string.chat_correction, "She doesn't like apples"))
+        rule.endSession()
+        rule.awaitText("Subject-verb agreement")
+        rule.awaitText("Rewrite correctly: \"She don't like apples\"")
+        rule.awaitSubstring("he/she/it + doesn't + base verb.")
+        rule.tap(R.string.chat_progress)
+        rule.awaitText(R.string.progress_title)
+    }
+
+    @Test
+    fun pronunciationOfTheReferenceSentenceIsScored() {
+        rule.openChat("speak@example.com")
+        rule.onNodeWithContentDescription("Pronunciation").performClick()
+        rule.awaitText("I would like to practice speaking more confidently every day.")
+        rule.tapText("Record")
+        rule.awaitText(R.string.chat_recording)
+        File(cacheDir, "pronunciation.m4a").writeText("I would like to practice speaking")
+        rule.tapText("Stop and score")
+        rule.awaitText("Overall")
+        rule.awaitText("Completeness")
+    }
+}
+
+private fun AppRule.openChat(email: String) {
+    signInAndOnboard(email)
+    tap(R.string.tracks_continue_chat)
+    awaitText(R.string.chat_empty)
+}
+
+private fun AppRule.openTextBox() {
+    await { onAllNodes(hasContentDescription("Speaking hint")).fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithContentDescription("Speaking hint").performClick()
+    await { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Types [text] into the chat's text box (opening it when hidden) and sends it. */
+private fun AppRule.say(text: String) {
+    if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()) openTextBox()
+    onNode(hasSetTextAction()).performTextClearance()
+    onNode(hasSetTextAction()).performTextInput(text)
+    onNodeWithContentDescription("Send").performClick()
+}
+
+/** Taps the mic, "speaks" [words] into the recording file, and taps stop. */
+private fun AppRule.record(file: File, words: String) {
+    tapDescription(R.string.chat_mic_hold)
+    await { onAllNodes(hasContentDescription(str(R.string.chat_recording))).fetchSemanticsNodes().isNotEmpty() }
+    file.writeText(words)
+    tapDescription(R.string.chat_recording)
+}
+
+private fun AppRule.awaitSubstring(text: String) =
+    await { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Back from the chat offers to end the session; ending it opens the takeaways. */
+private fun AppRule.endSession() {
+    runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+    tapText(str(R.string.back_session_finish))
+}
+
+/**
+ * The stand-in server from stubs/, run as its own process, behind a MockWebServer that forwards
+ * every request to it, or answers 500 while [failing] is set.
+ */
+private object TutorServers {
+    @Volatile
+    var failing = false
+    private var stubUrl: String? = null
+    private val proxy = MockWebServer()
+
+    @Synchronized
+    fun start() {
+        if (stubUrl != null) return
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val process = ProcessBuilder(java, "stubs/TutorStubServer.java", "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val line = process.inputStream.bufferedReader().readLine() ?: error("stand-in did not start")
+        stubUrl = Regex("http://127\\.0\\.0\\.1:\\d+/").find(line)?.value ?: error(line)
+        proxy.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (failing) {
+                    MockResponse().setResponseCode(500).setBody("""{"error":{"message":"stand-in outage"}}""")
+                } else {
+                    forward(request)
+                }
+        }
+        proxy.start()
+        val base = proxy.url("/").toString()
+        System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
+        System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
+    }
+
+    private fun forward(request: RecordedRequest): MockResponse {
+        val conn = URL(stubUrl + request.path!!.removePrefix("/")).openConnection() as HttpURLConnection
+        conn.requestMethod = request.method
+        request.getHeader("Content-Type")?.let { conn.setRequestProperty("Content-Type", it) }
+        conn.doOutput = true
+        conn.outputStream.use { it.write(request.body.readByteArray()) }
+        val code = conn.responseCode
+        val body = (if (code < 400) conn.inputStream else conn.errorStream).use { it.readBytes() }
+        return MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+            .setBody(String(body, Charsets.UTF_8))
+    }
+}

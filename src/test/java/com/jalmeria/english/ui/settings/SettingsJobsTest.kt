@@ -1,0 +1,323 @@
+package com.jalmeria.english.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.speech.tts.Voice
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.jalmeria.english.MainActivity
+import com.jalmeria.english.R
+import com.jalmeria.english.data.billing.billingStore
+import com.jalmeria.english.domain.billing.SubscriptionTier
+import com.jalmeria.english.ui.auth.AppRule
+import com.jalmeria.english.ui.auth.acceptTerms
+import com.jalmeria.english.ui.auth.await
+import com.jalmeria.english.ui.auth.awaitText
+import com.jalmeria.english.ui.auth.signInAndOnboard
+import com.jalmeria.english.ui.auth.str
+import com.jalmeria.english.ui.auth.tap
+import com.jalmeria.english.ui.auth.tapDescription
+import com.jalmeria.english.ui.auth.tapText
+import com.jalmeria.english.ui.auth.type
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/** The settings jobs, each from the settings menu of a user who went through onboarding. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun openSettingsMenuThenHelpFaqAndAbout() {
+        rule.openSettings("menu@example.com")
+        rule.awaitText("menu@example.com")
+        rule.tap(R.string.settings_section_help)
+        rule.tap(R.string.settings_faq)
+        rule.awaitText(R.string.settings_faq_stub)
+        rule.back()
+        rule.tap(R.string.settings_about)
+        rule.awaitText(R.string.settings_about_company)
+        rule.tapDescription(R.string.cd_settings_website)
+        assertEquals("https://company.example/", shadowOf(rule.activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun accountChangesNameAndPasswordThenLogsOut() {
+        rule.openSettings("acc@example.com")
+        rule.tap(R.string.settings_section_account)
+        rule.type(R.string.settings_display_name, "Anna", replace = true)
+        rule.tap(R.string.settings_confirm)
+        rule.awaitText(R.string.settings_applied)
+        // A blank password can't be sent.
+        rule.onNodeWithText(rule.str(R.string.settings_change_password)).assertIsNotEnabled()
+        rule.type(R.string.settings_new_password, "secret22")
+        rule.tap(R.string.settings_change_password)
+        rule.awaitText(R.string.settings_password_changed)
+        rule.tap(R.string.settings_logout)
+        rule.awaitText(R.string.login_title)
+    }
+
+    @Test
+    fun guestRegistersFromSettings() {
+        rule.type(R.string.login_email, "guest@example.com")
+        rule.type(R.string.login_password, "secret1")
+        rule.tap(R.string.login_submit)
+        rule.tap(R.string.onboarding_start)
+        repeat(4) { rule.tap(R.string.onboarding_skip) }
+        rule.await { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("Hello!")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        rule.tap(R.string.onboarding_next)
+        rule.tap(R.string.onboarding_continue_guest)
+        rule.tap(R.string.paywall_maybe_later)
+        rule.tapDescription(R.string.tracks_settings)
+        rule.awaitText(R.string.settings_guest_badge)
+        rule.tap(R.string.settings_guest_cta)
+        rule.tap(R.string.settings_guest_cta)
+        rule.acceptTerms()
+        rule.tap(R.string.reg_email)
+        rule.type(R.string.login_email, "saved@example.com")
+        rule.tap(R.string.login_continue)
+        rule.type(R.string.login_password, "Secret#12")
+        rule.tap(R.string.login_continue)
+        rule.type(R.string.reg_email_code, "123456")
+        rule.tap(R.string.reg_verify)
+        rule.tapDescription(R.string.tracks_settings)
+        rule.awaitText("saved@example.com")
+        rule.onNodeWithText(rule.str(R.string.settings_guest_badge)).assertDoesNotExist()
+    }
+
+    @Test
+    fun practiceLanguagesLevelRemoveAddAndFreeCap() {
+        rule.openSettings("langs@example.com")
+        rule.tap(R.string.settings_section_languages)
+        rule.awaitText("B1")
+        rule.tapText("English")
+        rule.tapText("C1")
+        rule.awaitNode(hasText("C1") and isSelected())
+        rule.back()
+        rule.awaitText("C1")
+        rule.tapText("English")
+        rule.tap(R.string.settings_delete_track)
+        rule.onNode(hasText(rule.str(R.string.settings_delete_track)) and hasAnyAncestor(isDialog())).performClick()
+        rule.await { onAllNodesWithText("English").fetchSemanticsNodes().isEmpty() }
+        // With no language left, one may be added; the first added becomes the primary one.
+        rule.tap(R.string.settings_add_language)
+        rule.tapText("Spanish")
+        rule.tapText("A2")
+        rule.tap(R.string.settings_add_language)
+        rule.awaitText("A2")
+        rule.awaitText("Spanish")
+        rule.awaitNode(isSelectable() and isSelected())
+        // One language is all the free plan holds: another opens the paywall.
+        rule.tap(R.string.settings_add_language)
+        rule.awaitText(R.string.paywall_cta_trial)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun interfaceLanguageThemeAndFontSizeApplyToTheApp() {
+        rule.openSettings("ui@example.com")
+        rule.tap(R.string.settings_section_interface)
+        val label = rule.str(R.string.settings_font_size)
+        rule.awaitText(label)
+        val before = rule.onNodeWithText(label).fetchSemanticsNode().size.height
+        rule.tap(R.string.settings_font_large)
+        rule.await { onNodeWithText(label).fetchSemanticsNode().size.height > before * 1.1 }
+
+        assertTrue(rule.backgroundLuminance() > 0.7)
+        rule.tap(R.string.settings_theme_dark)
+        rule.await { backgroundLuminance() < 0.3 }
+
+        rule.tapText("Español")
+        rule.await { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
+        rule.awaitNode(hasText("Español") and isSelected())
+    }
+
+    @Test
+    fun learningVoiceAndNotificationPreferencesAreKept() {
+        rule.openSettings("prefs@example.com")
+        rule.tap(R.string.settings_section_learning)
+        rule.tap(R.string.settings_difficulty_hard)
+        rule.tapText(rule.str(R.string.settings_daily_goal_min, 20))
+        rule.tap(R.string.settings_reminders)
+        rule.tap(R.string.settings_psych_toggle)
+        rule.awaitSwitch(R.string.settings_psych_toggle, on = false)
+        rule.back()
+        rule.tap(R.string.settings_section_voice)
+        rule.tap(R.string.settings_tts_sound)
+        rule.tap(R.string.settings_accent_uk)
+        rule.tap(R.string.settings_speech_slow)
+        rule.tapText("+10%")
+        rule.awaitNode(hasText("+10%") and isSelected())
+        rule.back()
+        rule.tap(R.string.settings_section_notifications)
+        rule.tap(R.string.settings_push_streak)
+        // Quiet hours are kept only once both ends read as a time.
+        val start = rule.onAllNodes(hasSetTextAction())[0]
+        start.performTextClearance()
+        start.performTextInput("7pm")
+        rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "22:00", "08:00"))
+        start.performTextClearance()
+        start.performTextInput("23:30")
+        rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "23:30", "08:00"))
+        rule.back()
+
+        // Screens opened again read what was stored.
+        rule.tap(R.string.settings_section_learning)
+        rule.awaitNode(hasText(rule.str(R.string.settings_difficulty_hard)) and isSelected())
+        rule.awaitNode(hasText(rule.str(R.string.settings_daily_goal_min, 20)) and isSelected())
+        rule.awaitSwitch(R.string.settings_reminders, on = true)
+        rule.awaitSwitch(R.string.settings_psych_toggle, on = false)
+        rule.back()
+        rule.tap(R.string.settings_section_voice)
+        rule.awaitSwitch(R.string.settings_tts_sound, on = false)
+        rule.awaitNode(hasText(rule.str(R.string.settings_accent_uk)) and isSelected())
+        rule.awaitNode(hasText(rule.str(R.string.settings_speech_slow)) and isSelected())
+        rule.awaitNode(hasText("+10%") and isSelected())
+        rule.back()
+        rule.tap(R.string.settings_section_notifications)
+        rule.awaitSwitch(R.string.settings_push_streak, on = false)
+        rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "23:30", "08:00"))
+    }
+
+    @Test
+    fun chooseTheAiVoiceBySearchAndGender() {
+        ShadowTextToSpeech.addVoice(Voice("en-us-x-amy", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        ShadowTextToSpeech.addVoice(Voice("en-gb-x-bob", Locale.UK, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        val us = Locale.US.displayName
+        val uk = Locale.UK.displayName
+        rule.openSettings("voice@example.com")
+        rule.tap(R.string.settings_section_voice)
+        rule.tap(R.string.settings_ai_voice)
+        // No Azure key here: only the device voices, so a preview asks for a network.
+        rule.awaitText(R.string.voice_offline_banner)
+        rule.awaitText(us)
+        rule.type(R.string.voice_search, "kingdom")
+        rule.await { onAllNodesWithText(us).fetchSemanticsNodes().isEmpty() }
+        rule.awaitText(uk)
+        // Device voices have no gender.
+        rule.tap(R.string.voice_filter_female)
+        rule.await { onAllNodesWithText(uk).fetchSemanticsNodes().isEmpty() }
+        rule.tap(R.string.voice_filter_all)
+        rule.tap(R.string.voice_preview)
+        rule.awaitText(R.string.voice_offline_snack)
+        rule.tapText(uk)
+        rule.awaitNode(hasText(uk) and isSelected())
+        rule.tap(R.string.voice_save)
+        rule.awaitText("en-gb-x-bob")
+    }
+
+    @Test
+    fun exportImportBackupClearDataAndAnalyticsOptOut() {
+        rule.openSettings("data@example.com")
+        rule.tap(R.string.settings_section_data)
+        rule.awaitSwitch(R.string.settings_analytics_optout, on = true)
+        val backup = File(rule.activity.filesDir, "backup.json")
+        rule.tap(R.string.settings_export)
+        rule.answerDocument(Intent.ACTION_CREATE_DOCUMENT, backup)
+        rule.awaitText(R.string.settings_export_success)
+        assertTrue(backup.readText().contains("\"analyticsEnabled\": true"))
+
+        rule.tap(R.string.settings_analytics_optout)
+        rule.awaitSwitch(R.string.settings_analytics_optout, on = false)
+        // A file that is not a backup changes nothing.
+        val broken = File(rule.activity.filesDir, "broken.json").apply { writeText("{ not a backup") }
+        rule.tap(R.string.settings_import)
+        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT, broken)
+        rule.awaitText(R.string.settings_import_failed)
+        rule.awaitSwitch(R.string.settings_analytics_optout, on = false)
+        rule.tap(R.string.settings_import)
+        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT, backup)
+        rule.awaitText(R.string.settings_import_success)
+        rule.awaitSwitch(R.string.settings_analytics_optout, on = true)
+
+        val cached = File(rule.activity.cacheDir, "tts/hello.mp3").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2)) }
+        rule.tap(R.string.settings_clear_tts_cache)
+        rule.await { !cached.exists() }
+        rule.tap(R.string.settings_clear_dialogues)
+        rule.tap(R.string.settings_clear_errors)
+        rule.awaitText(R.string.settings_applied)
+    }
+
+    @Test
+    fun subscriptionShowsPlanUpgradeChangeAndManage() {
+        rule.openSettings("plan@example.com")
+        rule.tap(R.string.settings_section_subscription)
+        rule.awaitText(R.string.settings_plan_free)
+        rule.onNodeWithText(rule.str(R.string.settings_manage_play)).assertDoesNotExist()
+        rule.tap(R.string.settings_see_plans)
+        rule.tap(R.string.paywall_maybe_later)
+
+        // Paid, as the store would report it.
+        runBlocking { rule.activity.billingStore.edit { it[stringPreferencesKey("tier")] = SubscriptionTier.Premium.name } }
+        rule.tapDescription(R.string.tracks_settings)
+        rule.tap(R.string.settings_section_subscription)
+        rule.awaitText(R.string.settings_plan_premium)
+        rule.tap(R.string.settings_manage_play)
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(rule.activity).nextStartedActivity.dataString)
+        rule.tap(R.string.settings_see_plans)
+        rule.awaitText(R.string.paywall_maybe_later)
+    }
+}
+
+private fun AppRule.openSettings(email: String) {
+    signInAndOnboard(email)
+    tapDescription(R.string.tracks_settings)
+    awaitText(R.string.settings_section_account)
+}
+
+private fun AppRule.back() = tapDescription(R.string.nav_back)
+
+private fun AppRule.awaitNode(matcher: SemanticsMatcher) = await { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+private fun AppRule.awaitSwitch(labelId: Int, on: Boolean) = awaitNode(hasText(str(labelId)) and if (on) isOn() else isOff())
+
+/** Answers the document picker the screen started for [action] with [file]. */
+private fun AppRule.answerDocument(action: String, file: File) {
+    val shadow = shadowOf(activity)
+    val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == action }
+    shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+}
+
+/** Luminance of the app's background, drawn at the screen's bottom-left corner. */
+private fun AppRule.backgroundLuminance(): Float {
+    waitForIdle()
+    val view = activity.window.decorView
+    val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bmp))
+    return Color.luminance(bmp.getPixel(2, view.height - 2))
+}
