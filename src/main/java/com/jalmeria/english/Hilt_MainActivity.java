@@ -3,10 +3,10 @@ package com.jalmeria.english;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -19,9 +19,11 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base class of MainActivity: creates the activity component under the application's, injects
  * MainActivity's fields as soon as a context is available (before its onCreate body runs) and
- * makes the Hilt view-model factory the activity's default one.
+ * makes the Hilt view-model factory the activity's default one. It is an AppCompatActivity, since
+ * AppCompatDelegate.setApplicationLocales (the interface-language setting) reaches only activities
+ * with an AppCompat delegate.
  */
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   // Created on first use, since the manager reads the application, which is only there once the

@@ -7,8 +7,8 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.Density
 import com.jalmeria.english.data.local.datastore.AppThemeMode
 import com.jalmeria.english.data.local.datastore.FontSizePref
 

@@ -5,20 +5,26 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
 import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
+import com.jalmeria.english.data.local.datastore.SettingsDataStore
 import com.jalmeria.english.start.restart
+import com.jalmeria.english.start.signInToTracks
 import com.jalmeria.english.ui.auth.AppRule
+import com.jalmeria.english.ui.auth.FreshStores
 import com.jalmeria.english.ui.auth.await
 import com.jalmeria.english.ui.auth.awaitText
-import com.jalmeria.english.ui.auth.signInAndSkipOnboarding
 import com.jalmeria.english.ui.auth.str
 import com.jalmeria.english.ui.auth.tap
 import com.jalmeria.english.ui.auth.tapText
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,12 +32,19 @@ import org.robolectric.Shadows.shadowOf
 /** The home jobs, for a signed-in user on the tracks screen. */
 @RunWith(RobolectricTestRunner::class)
 class TracksJobsTest {
-    @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Fresh sign-in state, and no age confirmed yet (a DataStore outlives its test here). */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(FreshStores()).around(object : ExternalResource() {
+        override fun before() = runBlocking {
+            SettingsDataStore(ApplicationProvider.getApplicationContext()).edit { it.setAtlasAgeConfirmed(false) }
+        }
+    }).around(rule)
 
     @Test
     fun chooseALanguageAtALevelAndAtlasOnlyPastTheAgeGate() {
-        rule.signInAndSkipOnboarding("tracks@example.com")
+        rule.signInToTracks("tracks@example.com")
         rule.pickTrack("German")
         rule.awaitText(rule.str(R.string.tracks_select_level_title, "German"))
         rule.tap(R.string.level_c1)
@@ -52,14 +65,14 @@ class TracksJobsTest {
 
     @Test
     fun continueTheCurrentChat() {
-        rule.signInAndSkipOnboarding("continue@example.com")
+        rule.signInToTracks("continue@example.com")
         rule.tap(R.string.tracks_continue_chat)
         rule.awaitText(R.string.chat_empty)
     }
 
     @Test
     fun backTwiceOnHomeLeavesTheApp() {
-        rule.signInAndSkipOnboarding("leave@example.com")
+        rule.signInToTracks("leave@example.com")
         rule.back()
         rule.awaitText(R.string.back_press_again_exit)
         assertFalse(shadowOf(rule.activity).isTaskMovedToBack)

@@ -110,6 +110,8 @@ class ExoPlayerAudioPlayerService
                                 // End of media — freeze UI at end; playing again needs an explicit Play.
                                 if (generation != sessionGeneration) return
                                 stopPositionUpdates()
+                                // Without this a seek after the end would start playing again.
+                                exo.playWhenReady = false
                                 val mid = currentMessageId
                                 // The larger of the known duration and the final position becomes
                                 // both position and duration, so the bar shows as full. With

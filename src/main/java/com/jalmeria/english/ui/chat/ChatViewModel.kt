@@ -35,6 +35,7 @@ import com.jalmeria.english.domain.usecase.onboarding.GetProfileUseCase
 import com.jalmeria.english.domain.usecase.onboarding.SaveOnboardingUseCase
 import com.jalmeria.english.domain.usecase.track.SetLanguageLevelUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -266,6 +267,8 @@ class ChatViewModel @Inject constructor(
         // A new send cancels the one in flight. The cancelled job skips its final update below,
         // and this job sets isProcessing again.
         sendJob?.cancel()
+        // The messages before this send, so the reply can be auto-played once the send is done.
+        val before = _state.value.messages
         sendJob = viewModelScope.launch {
             _state.update {
                 it.copy(
@@ -281,8 +284,7 @@ class ChatViewModel @Inject constructor(
             val terminalCorrection = Ref.ObjectRef<String?>()
             sendChatMessageStreamingUseCase(sessionId, text)
                 .collect(SendResultCollector(terminalCorrection, this@ChatViewModel, text))
-            // Runs once the stream completes, after success or error. lastCorrection stays
-            // unchanged when the reply carried none.
+            // Runs once the stream completes, after success or error.
             _state.update {
                 it.copy(
                     isProcessing = false,
@@ -290,6 +292,9 @@ class ChatViewModel @Inject constructor(
                     lastCorrection = terminalCorrection.element ?: it.lastCorrection
                 )
             }
+            // A reply that reached the list while the send was still processing was not
+            // auto-played then.
+            maybeAutoPlayLatestAssistant(before, _state.value.messages)
         }
     }
 
@@ -347,6 +352,9 @@ class ChatViewModel @Inject constructor(
                         )
                     )
                 }
+            } catch (e: CancellationException) {
+                // A stop or a newer playback cancelled this one; that is no playback error.
+                throw e
             } catch (e: Exception) {
                 // Fallback text when the exception has no message.
                 applyPlaybackState(PlaybackState.Error(message.id, e.message ?: "Playback failed"))

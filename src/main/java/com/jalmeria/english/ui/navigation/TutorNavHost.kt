@@ -1,5 +1,6 @@
 package com.jalmeria.english.ui.navigation
 
+import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -15,6 +16,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.jalmeria.english.data.schedule.ScheduleReminderWorker
 import com.jalmeria.english.domain.billing.SubscriptionTier
 
 @Composable
@@ -114,5 +116,16 @@ fun TutorNavHost(
         composable(Route.SettingsHelp.path) { SettingsHelpComposable(navController)(this, it) }
         composable(Route.SettingsAbout.path) { SettingsAboutComposable(navController)(this, it) }
         composable(Route.SettingsFaq.path) { SettingsFaqComposable(navController)(this, it) }
+    }
+
+    // A tapped schedule reminder starts its class (the chat) once a signed-in start is known.
+    LaunchedEffect(start) {
+        val intent = (context as? Activity)?.intent
+        if (start == Route.Tracks.path &&
+            intent?.getBooleanExtra(ScheduleReminderWorker.EXTRA_OPEN_CHAT_FROM_SCHEDULE, false) == true
+        ) {
+            intent.removeExtra(ScheduleReminderWorker.EXTRA_OPEN_CHAT_FROM_SCHEDULE)
+            navController.navigate(Route.Chat.path) { launchSingleTop = true }
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,6 +25,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalmeria.english.R
 import com.jalmeria.english.domain.model.CefrLevel
+import kotlinx.coroutines.launch
 
 /** "en:B1" entries to the level of [code], B1 when the track has none. */
 private fun Set<String>.levelOf(code: String): String =
@@ -76,6 +78,7 @@ fun SettingsAddLanguageScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     var code by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     var level by remember { mutableStateOf(CefrLevel.B1.code) }
     val available = viewModel.languageRegistry.peek().filter { it.code !in state.settings.languageTracks }
     SettingsPage(stringResource(R.string.settings_add_language), onBack) {
@@ -89,8 +92,9 @@ fun SettingsAddLanguageScreen(
         Button(
             enabled = code != null,
             onClick = {
-                viewModel.addLanguageTrack(code!!, level)
-                onAdded()
+                // Leaving the screen clears its view model, so the write is awaited first.
+                val chosen = code!!
+                scope.launch { viewModel.addLanguageTrack(chosen, level).join(); onAdded() }
             },
             modifier = Modifier.fillMaxWidth(),
         ) { Text(stringResource(R.string.settings_add_language)) }
@@ -105,6 +109,7 @@ fun SettingsLanguageDetailScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     var confirmDelete by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     val language = viewModel.languageRegistry.requireLanguage(code)
     SettingsPage(language.displayName, onBack) {
         ChoiceRow(
@@ -122,8 +127,7 @@ fun SettingsLanguageDetailScreen(
             confirmButton = {
                 TextButton(onClick = {
                     confirmDelete = false
-                    viewModel.removeLanguageTrack(code)
-                    onBack()
+                    scope.launch { viewModel.removeLanguageTrack(code).join(); onBack() }
                 }) { Text(stringResource(R.string.settings_delete_track)) }
             },
             dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text(stringResource(R.string.settings_cancel)) } },

@@ -2,15 +2,20 @@ package com.jalmeria.english.ui.chat
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -18,16 +23,20 @@ import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
 import com.jalmeria.english.di.NetworkModule
 import com.jalmeria.english.ui.auth.AppRule
+import com.jalmeria.english.ui.auth.FreshStores
 import com.jalmeria.english.ui.auth.await
 import com.jalmeria.english.ui.auth.awaitText
-import com.jalmeria.english.ui.auth.signInAndOnboard
+import com.jalmeria.english.ui.auth.skipOnboardingSteps
 import com.jalmeria.english.ui.auth.str
 import com.jalmeria.english.ui.auth.tap
 import com.jalmeria.english.ui.auth.tapDescription
 import com.jalmeria.english.ui.auth.tapText
+import com.jalmeria.english.ui.auth.type
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -39,6 +48,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
  * The chat jobs, each from the app's first screen, with the tutor and transcription answered by
@@ -49,13 +59,14 @@ class ChatJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+    val chain: RuleChain = RuleChain.outerRule(FreshStores()).around(object : ExternalResource() {
         override fun before() {
             TutorServers.start()
-            TutorServers.failing = false
             shadowOf(ApplicationProvider.getApplicationContext<Application>())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO)
         }
+
+        override fun after() = TutorServers.stop()
     }).around(rule)
 
     private val cacheDir get() = ApplicationProvider.getApplicationContext<Application>().cacheDir
@@ -87,6 +98,24 @@ class ChatJobsTest {
         rule.record(File(cacheDir, "groq_stt.m4a"), "they is late")
         rule.await { onAllNodes(hasSetTextAction() and hasText("they is late")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(rule.str(R.string.chat_correction, "they are late")).assertDoesNotExist()
+    }
+
+    @Test
+    fun listenToARepliesSpeechSeekItReplayItAndChangeItsSpeed() {
+        rule.openChat("listen@example.com")
+        rule.say("I like music")
+        // The reply is spoken as it arrives and its three seconds play to the end.
+        rule.speakReply(wav(3000))
+        rule.awaitText("0:03 / 0:03")
+        rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(3000f, 0f..3000f)))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(1000f) }
+        rule.awaitText("0:01 / 0:03")
+        rule.tapDescription(R.string.chat_play_tts)
+        rule.awaitText("0:03 / 0:03")
+        listOf("1.5x", "2x", "1x").forEach {
+            rule.tapDescription(R.string.playback_speed_cd)
+            rule.awaitText(it)
+        }
     }
 
     @Test
@@ -123,6 +152,7 @@ class ChatJobsTest {
         rule.awaitText("No conversation yet. Chat with the tutor first.")
         rule.tapDescription(R.string.nav_back)
         rule.tap(R.string.chat_new)
+        rule.awaitMic()
         rule.say("She don't like apples")
         rule.awaitText(rule.str(R.string.chat_correction, "She doesn't like apples"))
         rule.endSession()
@@ -147,11 +177,21 @@ class ChatJobsTest {
     }
 }
 
+/** Signs in, skips the onboarding steps and the paywall, and continues the chat from the tracks. */
 private fun AppRule.openChat(email: String) {
-    signInAndOnboard(email)
+    type(R.string.login_email, email)
+    type(R.string.login_password, "secret1")
+    tap(R.string.login_submit)
+    tap(R.string.onboarding_start)
+    skipOnboardingSteps(2..6)
+    tap(R.string.paywall_maybe_later)
     tap(R.string.tracks_continue_chat)
-    awaitText(R.string.chat_empty)
+    awaitMic()
 }
+
+/** The mic turns on once the chat has a live session. */
+private fun AppRule.awaitMic() =
+    await { onAllNodes(hasContentDescription(str(R.string.chat_mic_hold))).fetchSemanticsNodes().isNotEmpty() }
 
 private fun AppRule.openTextBox() {
     await { onAllNodes(hasContentDescription("Speaking hint")).fetchSemanticsNodes().isNotEmpty() }
@@ -178,10 +218,46 @@ private fun AppRule.record(file: File, words: String) {
 private fun AppRule.awaitSubstring(text: String) =
     await { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-/** Back from the chat offers to end the session; ending it opens the takeaways. */
+/**
+ * Back from the chat stops a reply being spoken first, then offers to end the session; ending it
+ * opens the takeaways.
+ */
 private fun AppRule.endSession() {
-    runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
-    tapText(str(R.string.back_session_finish))
+    // The dialog's finish button, by its string once it has one, else by its present label.
+    val finish = runCatching { str(R.string.back_session_finish) }.getOrNull()
+    val button = hasClickAction() and (hasText("结束") or hasText(finish ?: "结束"))
+    await {
+        onAllNodes(button).fetchSemanticsNodes().isNotEmpty().also { shown ->
+            if (!shown) runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+    onNode(button).performClick()
+}
+
+/** Plays the part of the speech engine: the reply's text is synthesized to [audio]. */
+private fun AppRule.speakReply(audio: ByteArray) {
+    val engine = { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) } }
+    await { engine()?.lastSynthesizeToFile?.exists() == true }
+    val tts = engine()!!
+    val file = tts.lastSynthesizeToFile
+    file.writeBytes(audio)
+    val id = file.name.removePrefix("android_tts_").removeSuffix(".wav")
+    runOnUiThread {
+        tts.utteranceProgressListener.onStart(id)
+        tts.utteranceProgressListener.onDone(id)
+    }
+}
+
+/** [ms] of silence as 16 kHz mono 16-bit WAV. */
+private fun wav(ms: Int): ByteArray {
+    val rate = 16000
+    val data = ByteArray(rate * ms / 1000 * 2)
+    return ByteBuffer.allocate(44 + data.size).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVE".toByteArray())
+        .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
+        .putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(data.size).put(data)
+        .array()
 }
 
 /**
@@ -194,9 +270,22 @@ private object TutorServers {
     private var stubUrl: String? = null
     private val proxy = MockWebServer()
 
+    /** Starts both servers once and points the app's two base URLs at the proxy. */
     @Synchronized
     fun start() {
-        if (stubUrl != null) return
+        failing = false
+        if (stubUrl == null) launch()
+        val base = proxy.url("/").toString()
+        System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
+        System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
+    }
+
+    fun stop() {
+        System.clearProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY)
+        System.clearProperty(NetworkModule.GROQ_BASE_URL_PROPERTY)
+    }
+
+    private fun launch() {
         val java = File(System.getProperty("java.home"), "bin/java").path
         val process = ProcessBuilder(java, "stubs/TutorStubServer.java", "0").redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
@@ -211,9 +300,6 @@ private object TutorServers {
                 }
         }
         proxy.start()
-        val base = proxy.url("/").toString()
-        System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
-        System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
     }
 
     private fun forward(request: RecordedRequest): MockResponse {

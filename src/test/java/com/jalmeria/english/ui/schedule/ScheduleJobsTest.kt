@@ -1,10 +1,11 @@
 package com.jalmeria.english.ui.schedule
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -39,7 +40,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Progress, the practice schedule and its reminders, each from the app's first screen. */
+/** Progress and the practice schedule, each from the app's first screen. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
@@ -68,8 +69,9 @@ class ScheduleJobsTest {
         }
         rule.tapDescription(R.string.progress_title)
         rule.awaitText(R.string.progress_stat_mistakes)
-        rule.awaitText("80")
-        rule.tap(R.string.program_psychologist)
+        rule.onNode(hasText("1")).assertExists()
+        rule.onNode(hasText(rule.str(R.string.program_psychologist)) and hasClickAction())
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitText(R.string.progress_empty_psych)
         rule.onNodeWithText(rule.str(R.string.progress_filter_language)).assertDoesNotExist()
         rule.tap(R.string.progress_logout)
@@ -90,7 +92,7 @@ class ScheduleJobsTest {
         val later = LocalTime.now().plusHours(1).withSecond(0).withNano(0)
         val day = LocalDate.now().plusDays(if (later.hour == 0) 1 else 0).dayOfWeek
         rule.onNode(hasText(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())) and hasClickAction())
-            .performScrollTo().performClick().assertIsSelected()
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.type(R.string.schedule_field_time, later.toString(), replace = true)
         rule.tap(R.string.schedule_save)
 

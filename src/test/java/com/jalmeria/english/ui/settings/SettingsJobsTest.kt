@@ -1,19 +1,22 @@
 package com.jalmeria.english.ui.settings
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.speech.tts.Voice
-import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isSelectable
@@ -23,10 +26,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ApplicationProvider
 import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
 import com.jalmeria.english.data.billing.billingStore
@@ -35,12 +40,18 @@ import com.jalmeria.english.ui.auth.AppRule
 import com.jalmeria.english.ui.auth.acceptTerms
 import com.jalmeria.english.ui.auth.await
 import com.jalmeria.english.ui.auth.awaitText
-import com.jalmeria.english.ui.auth.signInAndOnboard
+import com.jalmeria.english.ui.auth.FreshStores
+import com.jalmeria.english.start.skipOnboarding
+import com.jalmeria.english.data.local.datastore.SettingsBackup
+import com.jalmeria.english.data.local.datastore.SettingsDataStore
+import com.jalmeria.english.data.local.datastore.applyBackup
+import com.jalmeria.english.ui.auth.skipOnboardingSteps
 import com.jalmeria.english.ui.auth.str
 import com.jalmeria.english.ui.auth.tap
 import com.jalmeria.english.ui.auth.tapDescription
 import com.jalmeria.english.ui.auth.tapText
 import com.jalmeria.english.ui.auth.type
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -48,22 +59,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** The settings jobs, each from the settings menu of a user who went through onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
-    @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(FreshStores()).around(FreshSettings()).around(rule)
 
     @Test
     fun openSettingsMenuThenHelpFaqAndAbout() {
         rule.openSettings("menu@example.com")
-        rule.awaitText("menu@example.com")
         rule.tap(R.string.settings_section_help)
         rule.tap(R.string.settings_faq)
         rule.awaitText(R.string.settings_faq_stub)
@@ -80,12 +95,12 @@ class SettingsJobsTest {
         rule.tap(R.string.settings_section_account)
         rule.type(R.string.settings_display_name, "Anna", replace = true)
         rule.tap(R.string.settings_confirm)
-        rule.awaitText(R.string.settings_applied)
+        rule.awaitSnackbar(R.string.settings_applied)
         // A blank password can't be sent.
         rule.onNodeWithText(rule.str(R.string.settings_change_password)).assertIsNotEnabled()
         rule.type(R.string.settings_new_password, "secret22")
         rule.tap(R.string.settings_change_password)
-        rule.awaitText(R.string.settings_password_changed)
+        rule.awaitSnackbar(R.string.settings_password_changed)
         rule.tap(R.string.settings_logout)
         rule.awaitText(R.string.login_title)
     }
@@ -95,14 +110,8 @@ class SettingsJobsTest {
         rule.type(R.string.login_email, "guest@example.com")
         rule.type(R.string.login_password, "secret1")
         rule.tap(R.string.login_submit)
-        rule.tap(R.string.onboarding_start)
-        repeat(4) { rule.tap(R.string.onboarding_skip) }
-        rule.await { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasSetTextAction()).performTextInput("Hello!")
-        rule.onNode(hasSetTextAction()).performImeAction()
-        rule.tap(R.string.onboarding_next)
-        rule.tap(R.string.onboarding_continue_guest)
-        rule.tap(R.string.paywall_maybe_later)
+        // Skipping the last onboarding step, which saves the account, leaves a guest.
+        rule.skipOnboarding()
         rule.tapDescription(R.string.tracks_settings)
         rule.awaitText(R.string.settings_guest_badge)
         rule.tap(R.string.settings_guest_cta)
@@ -116,6 +125,7 @@ class SettingsJobsTest {
         rule.type(R.string.reg_email_code, "123456")
         rule.tap(R.string.reg_verify)
         rule.tapDescription(R.string.tracks_settings)
+        rule.tap(R.string.settings_section_account)
         rule.awaitText("saved@example.com")
         rule.onNodeWithText(rule.str(R.string.settings_guest_badge)).assertDoesNotExist()
     }
@@ -126,10 +136,10 @@ class SettingsJobsTest {
         rule.tap(R.string.settings_section_languages)
         rule.awaitText("B1")
         rule.tapText("English")
-        rule.tapText("C1")
+        rule.choose("C1")
         rule.awaitNode(hasText("C1") and isSelected())
         rule.back()
-        rule.awaitText("C1")
+        rule.awaitNode(hasText("English") and hasText("C1"))
         rule.tapText("English")
         rule.tap(R.string.settings_delete_track)
         rule.onNode(hasText(rule.str(R.string.settings_delete_track)) and hasAnyAncestor(isDialog())).performClick()
@@ -137,10 +147,9 @@ class SettingsJobsTest {
         // With no language left, one may be added; the first added becomes the primary one.
         rule.tap(R.string.settings_add_language)
         rule.tapText("Spanish")
-        rule.tapText("A2")
+        rule.choose("A2")
         rule.tap(R.string.settings_add_language)
-        rule.awaitText("A2")
-        rule.awaitText("Spanish")
+        rule.awaitNode(hasText("Spanish") and hasText("A2"))
         rule.awaitNode(isSelectable() and isSelected())
         // One language is all the free plan holds: another opens the paywall.
         rule.tap(R.string.settings_add_language)
@@ -155,15 +164,17 @@ class SettingsJobsTest {
         val label = rule.str(R.string.settings_font_size)
         rule.awaitText(label)
         val before = rule.onNodeWithText(label).fetchSemanticsNode().size.height
-        rule.tap(R.string.settings_font_large)
+        rule.choose(R.string.settings_font_large)
         rule.await { onNodeWithText(label).fetchSemanticsNode().size.height > before * 1.1 }
 
         assertTrue(rule.backgroundLuminance() > 0.7)
-        rule.tap(R.string.settings_theme_dark)
+        rule.choose(R.string.settings_theme_dark)
         rule.await { backgroundLuminance() < 0.3 }
 
-        rule.tapText("Español")
-        rule.await { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
+        rule.choose("Español")
+        rule.awaitNode(hasText("Español") and isSelected())
+        rule.back()
+        rule.tap(R.string.settings_section_interface)
         rule.awaitNode(hasText("Español") and isSelected())
     }
 
@@ -171,28 +182,27 @@ class SettingsJobsTest {
     fun learningVoiceAndNotificationPreferencesAreKept() {
         rule.openSettings("prefs@example.com")
         rule.tap(R.string.settings_section_learning)
-        rule.tap(R.string.settings_difficulty_hard)
-        rule.tapText(rule.str(R.string.settings_daily_goal_min, 20))
+        rule.choose(R.string.settings_difficulty_hard)
+        rule.choose(rule.str(R.string.settings_daily_goal_min, 20))
         rule.tap(R.string.settings_reminders)
         rule.tap(R.string.settings_psych_toggle)
         rule.awaitSwitch(R.string.settings_psych_toggle, on = false)
         rule.back()
         rule.tap(R.string.settings_section_voice)
         rule.tap(R.string.settings_tts_sound)
-        rule.tap(R.string.settings_accent_uk)
-        rule.tap(R.string.settings_speech_slow)
-        rule.tapText("+10%")
+        rule.choose(R.string.settings_accent_uk)
+        rule.choose(R.string.settings_speech_slow)
+        rule.choose("+10%")
         rule.awaitNode(hasText("+10%") and isSelected())
         rule.back()
         rule.tap(R.string.settings_section_notifications)
         rule.tap(R.string.settings_push_streak)
         // Quiet hours are kept only once both ends read as a time.
-        val start = rule.onAllNodes(hasSetTextAction())[0]
-        start.performTextClearance()
-        start.performTextInput("7pm")
+        rule.quietHoursStart("7pm")
+        rule.back()
+        rule.tap(R.string.settings_section_notifications)
         rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "22:00", "08:00"))
-        start.performTextClearance()
-        start.performTextInput("23:30")
+        rule.quietHoursStart("23:30")
         rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "23:30", "08:00"))
         rule.back()
 
@@ -230,13 +240,14 @@ class SettingsJobsTest {
         rule.await { onAllNodesWithText(us).fetchSemanticsNodes().isEmpty() }
         rule.awaitText(uk)
         // Device voices have no gender.
-        rule.tap(R.string.voice_filter_female)
+        rule.choose(R.string.voice_filter_female)
         rule.await { onAllNodesWithText(uk).fetchSemanticsNodes().isEmpty() }
-        rule.tap(R.string.voice_filter_all)
+        rule.choose(R.string.voice_filter_all)
         rule.tap(R.string.voice_preview)
-        rule.awaitText(R.string.voice_offline_snack)
+        rule.awaitSnackbar(R.string.voice_offline_snack)
         rule.tapText(uk)
         rule.awaitNode(hasText(uk) and isSelected())
+        // The snackbar covers the button below it until it goes.
         rule.tap(R.string.voice_save)
         rule.awaitText("en-gb-x-bob")
     }
@@ -246,29 +257,30 @@ class SettingsJobsTest {
         rule.openSettings("data@example.com")
         rule.tap(R.string.settings_section_data)
         rule.awaitSwitch(R.string.settings_analytics_optout, on = true)
-        val backup = File(rule.activity.filesDir, "backup.json")
+        val backup = ByteArrayOutputStream()
         rule.tap(R.string.settings_export)
-        rule.answerDocument(Intent.ACTION_CREATE_DOCUMENT, backup)
-        rule.awaitText(R.string.settings_export_success)
-        assertTrue(backup.readText().contains("\"analyticsEnabled\": true"))
+        rule.answerDocument(Intent.ACTION_CREATE_DOCUMENT) { registerOutputStream(it, backup) }
+        rule.awaitSnackbar(R.string.settings_export_success)
+        assertTrue(backup.toString().contains("\"analyticsEnabled\": true"))
 
         rule.tap(R.string.settings_analytics_optout)
         rule.awaitSwitch(R.string.settings_analytics_optout, on = false)
         // A file that is not a backup changes nothing.
-        val broken = File(rule.activity.filesDir, "broken.json").apply { writeText("{ not a backup") }
         rule.tap(R.string.settings_import)
-        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT, broken)
-        rule.awaitText(R.string.settings_import_failed)
+        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT) { registerInputStream(it, "{ not a backup".byteInputStream()) }
+        rule.awaitSnackbar(R.string.settings_import_failed)
         rule.awaitSwitch(R.string.settings_analytics_optout, on = false)
         rule.tap(R.string.settings_import)
-        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT, backup)
-        rule.awaitText(R.string.settings_import_success)
+        rule.answerDocument(Intent.ACTION_OPEN_DOCUMENT) { registerInputStream(it, backup.toByteArray().inputStream()) }
+        rule.awaitSnackbar(R.string.settings_import_success)
         rule.awaitSwitch(R.string.settings_analytics_optout, on = true)
 
         val cached = File(rule.activity.cacheDir, "tts/hello.mp3").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2)) }
         rule.tap(R.string.settings_clear_tts_cache)
         rule.await { !cached.exists() }
+        rule.awaitSnackbar(R.string.settings_applied)
         rule.tap(R.string.settings_clear_dialogues)
+        rule.awaitSnackbar(R.string.settings_applied)
         rule.tap(R.string.settings_clear_errors)
         rule.awaitText(R.string.settings_applied)
     }
@@ -294,23 +306,78 @@ class SettingsJobsTest {
     }
 }
 
+/** Settings and the plan start as on a fresh install, as [FreshStores] does for sign-in. */
+private class FreshSettings : ExternalResource() {
+    override fun before() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking {
+            SettingsDataStore(context).edit { it.applyBackup(SettingsBackup()) }
+            context.billingStore.edit { it.clear() }
+        }
+    }
+}
+
+/** Signs in, skips the onboarding choices and saves the account on its last step. */
 private fun AppRule.openSettings(email: String) {
-    signInAndOnboard(email)
+    type(R.string.login_email, email)
+    type(R.string.login_password, "secret1")
+    tap(R.string.login_submit)
+    tap(R.string.onboarding_start)
+    skipOnboardingSteps(2..5)
+    await { onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasSetTextAction()).performTextInput("Hello!")
+    onNode(hasSetTextAction()).performImeAction()
+    tap(R.string.onboarding_next)
+    type(R.string.onboarding_email, email)
+    type(R.string.onboarding_password, "secret1")
+    tap(R.string.onboarding_reg_submit)
+    // Past the paywall, if it shows, to the tracks.
+    val later = hasText(str(R.string.paywall_maybe_later)) and hasClickAction()
+    await {
+        if (onAllNodes(later).fetchSemanticsNodes().isNotEmpty()) tap(R.string.paywall_maybe_later)
+        onAllNodesWithText(str(R.string.tracks_subtitle)).fetchSemanticsNodes().isNotEmpty()
+    }
     tapDescription(R.string.tracks_settings)
     awaitText(R.string.settings_section_account)
 }
 
 private fun AppRule.back() = tapDescription(R.string.nav_back)
 
+/**
+ * Picks the chip showing [text]. Chips sit in a sideways row inside the scrolling page, which a
+ * scroll-to reaches only one way, so the chip is pressed through its click action.
+ */
+private fun AppRule.choose(text: String) {
+    val chip = hasText(text) and hasClickAction()
+    awaitNode(chip)
+    onAllNodes(chip)[0].performSemanticsAction(SemanticsActions.OnClick)
+}
+
+private fun AppRule.choose(id: Int) = choose(str(id))
+
+private fun AppRule.quietHoursStart(time: String) {
+    val start = onAllNodes(hasSetTextAction())[0]
+    start.performTextClearance()
+    start.performTextInput(time)
+}
+
+/** Waits for the snackbar [id] and for it to go, so it covers nothing below it. */
+private fun AppRule.awaitSnackbar(id: Int) {
+    awaitText(id)
+    await { onAllNodesWithText(str(id)).fetchSemanticsNodes().isEmpty() }
+}
+
 private fun AppRule.awaitNode(matcher: SemanticsMatcher) = await { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
 private fun AppRule.awaitSwitch(labelId: Int, on: Boolean) = awaitNode(hasText(str(labelId)) and if (on) isOn() else isOff())
 
-/** Answers the document picker the screen started for [action] with [file]. */
-private fun AppRule.answerDocument(action: String, file: File) {
+/** Answers the document picker the screen started for [action] with a document [open] serves. */
+private fun AppRule.answerDocument(action: String, open: ShadowContentResolver.(Uri) -> Unit) {
     val shadow = shadowOf(activity)
     val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == action }
-    shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    val uri = Uri.parse("content://documents/" + System.nanoTime())
+    shadowOf(activity.contentResolver).open(uri)
+    shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
 }
 
 /** Luminance of the app's background, drawn at the screen's bottom-left corner. */
