@@ -16,7 +16,20 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import android.app.NotificationManager
+import androidx.compose.ui.test.hasContentDescription
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import com.jalmeria.english.data.schedule.voice.ForegroundAnnouncementService
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
 import com.jalmeria.english.data.local.db.entity.SessionEntity
@@ -40,13 +53,18 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Progress and the practice schedule, each from the app's first screen. */
+/** Progress, the practice schedule and its reminders, each from the app's first screen. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(FreshStores()).around(rule)
+    val chain: RuleChain = RuleChain.outerRule(FreshStores()).around(object : ExternalResource() {
+        // WorkManager, like a DataStore, outlives its test under Robolectric: the app starts a new one.
+        override fun before() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+    }).around(rule)
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -111,5 +129,49 @@ class ScheduleJobsTest {
         rule.tap(R.string.schedule_delete)
         rule.onNode(hasText(rule.str(R.string.schedule_delete)) and hasAnyAncestor(isDialog())).performClick()
         rule.awaitText(R.string.schedule_empty_title)
+    }
+
+    @Test
+    fun reminderNotifiesSpeaksInTheInterfaceLanguageAndOpensTheClass() {
+        rule.signInAndSkipOnboarding("remind@example.com")
+        rule.tapDescription(R.string.schedule_title)
+        rule.tap(R.string.schedule_add)
+        rule.type(R.string.schedule_field_title, "Evening Spanish")
+        rule.onNode(hasText("Spanish") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val start = LocalTime.now().plusMinutes(2).withSecond(0).withNano(0)
+        val day = LocalDate.now().plusDays(if (start < LocalTime.now()) 1 else 0).dayOfWeek
+        rule.onNode(hasText(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())) and hasClickAction())
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.type(R.string.schedule_field_time, start.toString(), replace = true)
+        rule.tap(R.string.schedule_save)
+        rule.awaitText("Evening Spanish")
+
+        // The start reminder of the first lesson comes due: WorkManager runs the enqueued work.
+        val workManager = WorkManagerImpl.getInstance(app)
+        val atStartReminders = {
+            workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+                .filter { info -> info.tags.any { it.endsWith("_at_start") } }
+        }
+        rule.await { atStartReminders().isNotEmpty() }
+        val atStartWork = atStartReminders()
+            .minBy { info -> info.tags.first { it.endsWith("_at_start") }.split('_').let { it[it.size - 3].toLong() } }
+        thread { workManager.processor.startWork(StartStopToken(WorkGenerationalId(atStartWork.id.toString(), 0))) }.join()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val atStart = rule.str(R.string.schedule_reminder_start, "Evening Spanish", "es")
+        rule.await { notifications.allNotifications.any { shadowOf(it).contentText == atStart } }
+        val reminder = notifications.allNotifications.first { shadowOf(it).contentText == atStart }
+
+        // The announcement is in the interface language (English here), not the lesson's Spanish.
+        rule.await { shadowOf(app).peekNextStartedService() != null }
+        val service = shadowOf(app).nextStartedService
+        assertEquals("en", service.getStringExtra(ForegroundAnnouncementService.EXTRA_LANGUAGE))
+        assertEquals(
+            rule.str(R.string.schedule_voice_native_template, "Spanish", 15),
+            service.getStringExtra(ForegroundAnnouncementService.EXTRA_TEXT),
+        )
+
+        // A tap on the notification opens the class.
+        ActivityScenario.launch<MainActivity>(shadowOf(reminder.contentIntent).savedIntent)
+        rule.await { onAllNodes(hasContentDescription(str(R.string.chat_mic_hold))).fetchSemanticsNodes().isNotEmpty() }
     }
 }
