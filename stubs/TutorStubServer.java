@@ -1,15 +1,19 @@
 /*
- * TutorStubServer: a local STAND-IN for the two outside servers the app calls, for runs and tests
- * on this machine. It is not the real DeepSeek or Groq service and has no language model or speech
- * recogniser behind it.
+ * TutorStubServer: a local STAND-IN for the three outside servers the app calls, for runs and
+ * tests on this machine. It is not the real DeepSeek, Groq or Speechace service and has no language
+ * model or speech recogniser behind it.
  *
  *   POST {base}/chat/completions      DeepSeek-style chat (JSON in, JSON out, no streaming)
  *   POST {base}/audio/transcriptions  Groq-style transcription (multipart upload, {"text": ...})
+ *   POST {base}/api/scoring/text/v9/json
+ *                                     Speechace-style pronunciation scoring (multipart upload of
+ *                                     user_audio_file and text, {"status", "text_score": ...})
  *
  * Start:  java stubs/TutorStubServer.java <port>     (port 0 picks a free one; JDK 17+, no deps)
  * It listens on 127.0.0.1 only and prints "listening on http://127.0.0.1:<port>/" once ready.
- * Point the app at it with -Dtutor.deepseek.baseUrl=http://127.0.0.1:<port>/ and
- * -Dtutor.groq.baseUrl=http://127.0.0.1:<port>/ (see di/NetworkModule).
+ * Point the app at it with -Dtutor.deepseek.baseUrl=http://127.0.0.1:<port>/,
+ * -Dtutor.groq.baseUrl=http://127.0.0.1:<port>/ and -Dtutor.speechace.baseUrl=http://127.0.0.1:<port>/
+ * (see di/NetworkModule).
  *
  * Every answer is computed from the request:
  * - chat: a reply to the last user message, with a "CORRECTION: ..." line when one of the simple
@@ -21,6 +25,9 @@
  *   from the mistake summary;
  * - transcription: an upload that is readable text is returned as its own transcript; other audio
  *   is described by its size and fingerprint; an empty upload gives "".
+ * - scoring: the upload is transcribed as above; completeness is the share of the reference text's
+ *   words the transcript holds, quality the share of words heard in the reference's order (against
+ *   the longer of the two), fluency the share of the heard words that fall in that order.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,7 +52,7 @@ public class TutorStubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", TutorStubServer::handle);
         server.start();
-        System.out.println("TutorStubServer (stand-in for the chat and transcription APIs) listening on http://127.0.0.1:"
+        System.out.println("TutorStubServer (stand-in for the chat, transcription and scoring APIs) listening on http://127.0.0.1:"
                 + server.getAddress().getPort() + "/");
     }
 
@@ -59,6 +66,8 @@ public class TutorStubServer {
                 send(ex, 200, chat(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/audio/transcriptions")) {
                 send(ex, 200, transcription(ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if (path.endsWith("/api/scoring/text/v9/json")) {
+                send(ex, 200, scoring(ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else {
                 send(ex, 404, error("Unknown path " + path));
             }
@@ -284,14 +293,24 @@ public class TutorStubServer {
     // ---------------------------------------------------------------- transcription
 
     static String transcription(String contentType, byte[] body) {
+        Map<String, byte[]> parts = parts(contentType, body);
+        byte[] file = parts.get("file");
+        String format = parts.containsKey("response_format")
+                ? new String(parts.get("response_format"), StandardCharsets.UTF_8).trim() : "json";
+        if (file == null) throw new IllegalArgumentException("Missing file part");
+        String text = transcribe(file);
+        return format.equals("text") ? text : "{\"text\":" + quote(text) + "}";
+    }
+
+    /** The multipart body's parts by name. */
+    static Map<String, byte[]> parts(String contentType, byte[] body) {
         if (contentType == null || !contentType.startsWith("multipart/form-data")) {
             throw new IllegalArgumentException("Expected multipart/form-data");
         }
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
         if (!bm.find()) throw new IllegalArgumentException("Missing multipart boundary");
         byte[] delimiter = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] file = null;
-        String format = "json";
+        Map<String, byte[]> parts = new LinkedHashMap<>();
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
             int headersStart = start + delimiter.length + 2;
@@ -299,14 +318,48 @@ public class TutorStubServer {
             if (next < 0) break;
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            byte[] value = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-            if (headers.contains("name=\"file\"")) file = value;
-            if (headers.contains("name=\"response_format\"")) format = new String(value, StandardCharsets.UTF_8).trim();
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) parts.put(name.group(1), java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2));
             start = next;
         }
-        if (file == null) throw new IllegalArgumentException("Missing file part");
-        String text = transcribe(file);
-        return format.equals("text") ? text : "{\"text\":" + quote(text) + "}";
+        return parts;
+    }
+
+    // ---------------------------------------------------------------- pronunciation scoring
+
+    static String scoring(String contentType, byte[] body) {
+        Map<String, byte[]> parts = parts(contentType, body);
+        if (!parts.containsKey("user_audio_file")) throw new IllegalArgumentException("Missing user_audio_file part");
+        if (!parts.containsKey("text")) throw new IllegalArgumentException("Missing text part");
+        String transcript = transcribe(parts.get("user_audio_file"));
+        List<String> reference = lowerWords(new String(parts.get("text"), StandardCharsets.UTF_8));
+        List<String> heard = lowerWords(transcript);
+        List<String> left = new ArrayList<>(heard);
+        int found = 0;
+        for (String w : reference) if (left.remove(w)) found++;
+        int inOrder = commonInOrder(reference, heard);
+        double completeness = reference.isEmpty() ? 0 : 100.0 * found / reference.size();
+        double quality = 100.0 * inOrder / Math.max(1, Math.max(reference.size(), heard.size()));
+        double fluency = heard.isEmpty() ? 0 : 100.0 * inOrder / heard.size();
+        return String.format(java.util.Locale.ROOT,
+                "{\"status\":\"success\",\"text_score\":{\"quality_score\":%.1f,\"fluency\":{\"overall\":%.1f},"
+                        + "\"completeness\":%.1f,\"transcript\":%s}}",
+                quality, fluency, completeness, quote(transcript));
+    }
+
+    static List<String> lowerWords(String text) {
+        return java.util.Arrays.asList(words(text.toLowerCase(java.util.Locale.ROOT)));
+    }
+
+    /** Length of the longest run of words both lists hold in the same order (gaps allowed). */
+    static int commonInOrder(List<String> a, List<String> b) {
+        int[][] n = new int[a.size() + 1][b.size() + 1];
+        for (int i = 1; i <= a.size(); i++) {
+            for (int j = 1; j <= b.size(); j++) {
+                n[i][j] = a.get(i - 1).equals(b.get(j - 1)) ? n[i - 1][j - 1] + 1 : Math.max(n[i - 1][j], n[i][j - 1]);
+            }
+        }
+        return n[a.size()][b.size()];
     }
 
     /** Text uploads come back as they are; audio is described by its size and a fingerprint. */

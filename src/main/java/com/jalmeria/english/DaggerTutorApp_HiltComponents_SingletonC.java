@@ -814,7 +814,7 @@ public final class DaggerTutorApp_HiltComponents_SingletonC {
           return (T) new PronunciationViewModel(viewModelCImpl.savedStateHandle, viewModelCImpl.assessPronunciationUseCase(), singletonCImpl.audioRecorderManagerProvider.get(), viewModelCImpl.getProfileUseCase(), singletonCImpl.profilePronunciationAssessmentServiceProvider.get());
 
           case 11: // com.jalmeria.english.ui.auth.register.RegistrationViewModel 
-          return (T) new RegistrationViewModel(singletonCImpl.authRepositoryImplProvider.get(), viewModelCImpl.syncGuestProgressUseCase());
+          return (T) new RegistrationViewModel(singletonCImpl.authRepositoryImplProvider.get(), viewModelCImpl.syncGuestProgressUseCase(), singletonCImpl.onboardingProgressDataStoreProvider.get());
 
           case 12: // com.jalmeria.english.ui.schedule.ScheduleEditViewModel 
           return (T) new ScheduleEditViewModel(singletonCImpl.authRepositoryImplProvider.get(), viewModelCImpl.createScheduleUseCase(), viewModelCImpl.updateScheduleUseCase(), viewModelCImpl.getSchedulesUseCase());
@@ -823,7 +823,7 @@ public final class DaggerTutorApp_HiltComponents_SingletonC {
           return (T) new ScheduleListViewModel(singletonCImpl.authRepositoryImplProvider.get(), viewModelCImpl.getSchedulesUseCase(), viewModelCImpl.getUpcomingSessionsUseCase(), viewModelCImpl.deleteScheduleUseCase(), viewModelCImpl.toggleScheduleEnabledUseCase(), viewModelCImpl.markSessionStatusUseCase());
 
           case 14: // com.jalmeria.english.ui.settings.SettingsViewModel 
-          return (T) new SettingsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.settingsDataStoreProvider.get(), singletonCImpl.authRepositoryImplProvider.get(), singletonCImpl.onboardingProgressDataStoreProvider.get(), singletonCImpl.ttsCacheManagerProvider.get(), singletonCImpl.analyticsTrackerProvider.get(), singletonCImpl.languageRegistryProvider.get());
+          return (T) new SettingsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.settingsDataStoreProvider.get(), singletonCImpl.authRepositoryImplProvider.get(), singletonCImpl.onboardingProgressDataStoreProvider.get(), singletonCImpl.ttsCacheManagerProvider.get(), singletonCImpl.analyticsTrackerProvider.get(), singletonCImpl.languageRegistryProvider.get(), singletonCImpl.sessionDao(), singletonCImpl.messageDao(), singletonCImpl.mistakeDao());
 
           case 15: // com.jalmeria.english.ui.takeaways.TakeawaysViewModel 
           return (T) new TakeawaysViewModel(viewModelCImpl.savedStateHandle, viewModelCImpl.generateTakeawaysUseCase());

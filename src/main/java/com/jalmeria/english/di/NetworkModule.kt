@@ -34,11 +34,12 @@ annotation class SpeechaceRetrofit
 object NetworkModule {
 
     /**
-     * System properties that point the two APIs elsewhere (a run or a test sets them to the local
+     * System properties that point the three APIs elsewhere (a run or a test sets them to the local
      * stand-in in stubs/, e.g. http://127.0.0.1:8089/). Unset, the real services are used.
      */
     const val DEEPSEEK_BASE_URL_PROPERTY = "tutor.deepseek.baseUrl"
     const val GROQ_BASE_URL_PROPERTY = "tutor.groq.baseUrl"
+    const val SPEECHACE_BASE_URL_PROPERTY = "tutor.speechace.baseUrl"
     private const val DEEPSEEK_BASE_URL = "https://api.deepseek.com/"
     private const val GROQ_BASE_URL = "https://api.groq.com/openai/v1/"
     private const val SPEECHACE_BASE_URL = "https://api.speechace.com/"

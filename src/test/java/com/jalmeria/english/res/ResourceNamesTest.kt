@@ -36,4 +36,17 @@ class ResourceNamesTest {
         assertEquals(emptyList<Pair<String, String>>(), unresolved)
         assertTrue(context.assets.open("prompts/base_tutor.txt").reader().readText().contains("CORRECTION:"))
     }
+
+    /** The interface languages each translate every string, plural and array of values/. */
+    @Test
+    fun everyInterfaceLanguageTranslatesEveryString() {
+        val names = { dir: String ->
+            File("src/main/res/$dir").listFiles()!!.filter { it.name.startsWith("strings") || it.name == "plurals.xml" }
+                .flatMap { f -> Regex("""<(string|plurals|string-array) name="(\w+)"""").findAll(f.readText()).map { it.value }.toList() }
+                .toSortedSet()
+        }
+        val english = names("values")
+        assertTrue(english.size > 300)
+        listOf("es", "ar", "ru").forEach { assertEquals(it, english, names("values-$it")) }
+    }
 }

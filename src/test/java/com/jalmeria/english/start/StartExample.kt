@@ -41,6 +41,7 @@ class StartExample {
             val base = Regex("http://127\\.0\\.0\\.1:\\d+/").find(line)?.value ?: error(line)
             System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
             System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
+            System.setProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY, base)
         }
 
         override fun after() {

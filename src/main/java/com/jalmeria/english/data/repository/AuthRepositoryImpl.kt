@@ -125,6 +125,11 @@ class AuthRepositoryImpl @Inject constructor(
         tokenRepository.logout(false)
     }
 
+    override suspend fun updateDisplayName(name: String) {
+        val user = authDataStore.user.first() ?: return
+        authDataStore.saveUser(user.copy(displayName = name), authDataStore.isGuest.first())
+    }
+
     override suspend fun isLoggedIn(): Boolean = authDataStore.user.first() != null
 
     override suspend fun loadRemoteSnapshot(userId: String): Map<String, String> =

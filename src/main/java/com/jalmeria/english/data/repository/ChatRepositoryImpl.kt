@@ -51,6 +51,9 @@ class ChatRepositoryImpl @Inject constructor(
         else startNewSession(track)
     }.getOrElse { ApiResult.Error("Could not start session: ${it.message}", it) }
 
+    override suspend fun activeSessionId(track: StudyTrack): Long? =
+        sessionDao.getActiveSession(track.targetLanguageCode, track.programType.id)?.id
+
     override suspend fun startNewSession(track: StudyTrack): ApiResult<Long> = runCatching {
         // Deactivating first keeps at most one active session per language and program pair.
         sessionDao.deactivateTrack(track.targetLanguageCode, track.programType.id)

@@ -192,8 +192,8 @@ class AndroidTextToSpeechService @Inject constructor(
     }
 
     private fun applyVoice(tts: TextToSpeech, language: Language, voice: VoiceProfile?) {
-        // Only Android voices are known to the engine; an Azure voice id selects by language.
-        val androidVoice = voice?.takeIf { it.source == VoiceSource.ANDROID }?.let { wanted ->
+        // The engine looks the voice up by its id, whatever its label; an id it lacks selects by language.
+        val androidVoice = voice?.let { wanted ->
             runCatching { tts.voices }.getOrNull()?.firstOrNull { it.name == wanted.id }
         }
         if (androidVoice != null) {

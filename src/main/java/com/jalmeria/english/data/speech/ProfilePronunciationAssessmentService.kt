@@ -1,6 +1,7 @@
 package com.jalmeria.english.data.speech
 
 import com.jalmeria.english.data.remote.pronunciation.SpeechaceApi
+import com.jalmeria.english.di.NetworkModule
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.language.LanguageProfile
 import com.jalmeria.english.domain.language.PronunciationServiceType
@@ -16,8 +17,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Chooses a scorer from the profile's pronunciation service. Supported services currently get
- * randomized scores flagged with isMockResult.
+ * Chooses a scorer from the profile's pronunciation service. Speechace profiles are scored by the
+ * Speechace-style service; Azure, which no language uses, still gets randomized scores flagged
+ * with isMockResult.
  */
 @Singleton
 class ProfilePronunciationAssessmentService @Inject constructor(
@@ -45,11 +47,9 @@ class ProfilePronunciationAssessmentService @Inject constructor(
         if (!isSupported(profile)) {
             return ApiResult.Error("Pronunciation scoring is hidden for ${profile.language.displayName}.")
         }
-        // Live scoring is not wired in; supported services return a mock score.
+        // Speechace is scored live; Azure returns a mock score.
         return when (profile.pronunciationService) {
-            PronunciationServiceType.SPEECHACE -> {
-                ApiResult.Success(mockResult(referenceText, profile))
-            }
+            PronunciationServiceType.SPEECHACE -> assessSpeechace(audioFile, referenceText)
             PronunciationServiceType.AZURE -> {
                 ApiResult.Success(mockResult(referenceText, profile))
             }
@@ -76,7 +76,10 @@ class ProfilePronunciationAssessmentService @Inject constructor(
             val text = referenceText.toRequestBody(plainText)
             val dialect = "sample-tutor".toRequestBody(plainText)
             val apiKey = "Bearer "
-            val endpoint = "https://api.speechace.com/api/scoring/text/v9/json"
+            // A run or a test points the service elsewhere, as with the other APIs (see NetworkModule).
+            val base = System.getProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY)?.trim()?.trimEnd('/')
+                .orEmpty().ifBlank { "https://api.speechace.com" }
+            val endpoint = "$base/api/scoring/text/v9/json"
             val legacy = speechaceApi.score(endpoint, apiKey, userAudio, text, dialect)
             val score = legacy.text_score
             val pronunciation = score?.quality_score ?: 70f

@@ -43,4 +43,7 @@ interface AuthRepository {
     fun observePendingDeletion(): Flow<PendingDeletion?>
 
     suspend fun logout()
+
+    /** Renames the signed-in user; the guest flag is kept. */
+    suspend fun updateDisplayName(name: String)
 }

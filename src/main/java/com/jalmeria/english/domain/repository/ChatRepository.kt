@@ -33,5 +33,8 @@ interface ChatRepository {
 
     suspend fun startNewSession(track: StudyTrack): ApiResult<Long>
 
+    /** The track's active session, or null; creates none. */
+    suspend fun activeSessionId(track: StudyTrack): Long?
+
     suspend fun endSession(sessionId: Long): ApiResult<Unit>
 }

@@ -134,7 +134,7 @@ class ChatViewModel @Inject constructor(
                         .distinct(),
                     playbackState = PlaybackState.Idle,
                     currentPlaybackSpeed = speedFromMultiplier(settings.speechRateMultiplier),
-                    autoPlayTutorMessages = settings.autoPlayTutorMessages,
+                    autoPlayTutorMessages = settings.ttsSound,
                     messagePlayback = emptyMap()
                 )
             }
@@ -399,13 +399,10 @@ class ChatViewModel @Inject constructor(
                     stopMessage()
                     return
                 }
-            is PlaybackState.Paused ->
-                if (current.messageId == messageId) {
-                    resumePlayback(messageId)
-                    return
-                }
             else -> Unit
         }
+        // A paused message goes through playMessage too: it resumes midway, and restarts when at
+        // its end or no longer loaded in the player.
         val message = _state.value.messages.find { it.id == messageId } ?: return
         playMessage(message)
     }

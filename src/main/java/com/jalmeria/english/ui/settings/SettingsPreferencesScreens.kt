@@ -18,8 +18,8 @@ import com.jalmeria.english.data.local.datastore.AppThemeMode
 import com.jalmeria.english.data.local.datastore.AutocorrectMode
 import com.jalmeria.english.data.local.datastore.EnglishAccent
 import com.jalmeria.english.data.local.datastore.FontSizePref
-import com.jalmeria.english.data.local.datastore.SpeechRatePref
 import com.jalmeria.english.domain.language.LanguageCatalog
+import com.jalmeria.english.domain.speech.PlaybackSpeed
 
 @Composable
 fun SettingsInterfaceScreen(
@@ -126,16 +126,16 @@ fun SettingsVoiceScreen(
             s.settings.enAccent,
             viewModel::setAccent,
         )
+        // The speeds the chat plays replies at; it has none slower than normal.
         ChoiceRow(
             stringResource(R.string.settings_speech_rate),
             listOf(
-                SpeechRatePref.Slow to stringResource(R.string.settings_speech_slow),
-                SpeechRatePref.Normal to stringResource(R.string.settings_speech_normal),
-                SpeechRatePref.Fast to stringResource(R.string.settings_speech_fast),
+                PlaybackSpeed.NORMAL to stringResource(R.string.settings_speech_normal),
+                PlaybackSpeed.FAST to stringResource(R.string.settings_speech_fast),
+                PlaybackSpeed.VERY_FAST to PlaybackSpeed.VERY_FAST.label,
             ),
-            s.settings.speechRate,
-            viewModel::setSpeechRate,
-        )
+            PlaybackSpeed.fromMultiplier(s.settings.speechRateMultiplier),
+        ) { viewModel.setSpeechRateMultiplier(it.multiplier) }
         ChoiceRow(
             stringResource(R.string.settings_speech_pitch),
             listOf(-20, -10, 0, 10, 20).map { it to "%+d%%".format(it) },

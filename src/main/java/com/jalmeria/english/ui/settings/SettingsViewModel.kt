@@ -6,6 +6,9 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalmeria.english.data.local.datastore.AiDifficulty
+import com.jalmeria.english.data.local.db.dao.MessageDao
+import com.jalmeria.english.data.local.db.dao.MistakeDao
+import com.jalmeria.english.data.local.db.dao.SessionDao
 import com.jalmeria.english.data.local.datastore.AppThemeMode
 import com.jalmeria.english.data.local.datastore.AutocorrectMode
 import com.jalmeria.english.data.local.datastore.EnglishAccent
@@ -46,6 +49,9 @@ class SettingsViewModel @Inject constructor(
     private val ttsCacheManager: TtsCacheManager,
     private val analytics: AnalyticsTracker,
     val languageRegistry: LanguageRegistry,
+    private val sessionDao: SessionDao,
+    private val messageDao: MessageDao,
+    private val mistakeDao: MistakeDao,
 ) : ViewModel() {
 
     /**
@@ -170,16 +176,17 @@ class SettingsViewModel @Inject constructor(
     }
 
     // ── Display name ──
-    fun updateDisplayName(@Suppress("UNUSED_PARAMETER") name: String) = viewModelScope.launch {
+    fun updateDisplayName(name: String) = viewModelScope.launch {
+        authRepository.updateDisplayName(name.trim())
     }
 
     // ── Data ──
     fun clearDialogues() = viewModelScope.launch {
-        runCatching { }
+        runCatching { messageDao.deleteAll(); sessionDao.deleteAll() }
     }
 
     fun clearErrors() = viewModelScope.launch {
-        runCatching { }
+        runCatching { mistakeDao.deleteAll() }
     }
 
     // ── Cache ──

@@ -91,6 +91,8 @@ class SignInScreensTest {
         rule.openRegister()
         rule.tap(R.string.reg_continue_without)
         rule.awaitText(R.string.tracks_subtitle)
+        rule.tapDescription(R.string.tracks_settings)
+        rule.awaitText(R.string.settings_guest_badge)
     }
 
     @Test
@@ -121,6 +123,10 @@ class SignInScreensTest {
         rule.openRegister()
         rule.acceptTerms()
         rule.tap(R.string.reg_phone)
+        // A tap in the middle of the country field opens the list.
+        rule.onNodeWithText("Russia (+7)").performClick()
+        rule.tapText("Spain (+34)")
+        rule.await { onAllNodes(hasText("Spain (+34)") and hasText(str(R.string.reg_country))).fetchSemanticsNodes().isNotEmpty() }
         rule.type(R.string.reg_phone_number, "12345")
         rule.onNodeWithText(rule.str(R.string.reg_send_sms)).assertIsNotEnabled()
         rule.type(R.string.reg_phone_number, "9161234567", replace = true)

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasProgressBarRangeInfo
@@ -41,6 +42,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -59,15 +62,7 @@ class ChatJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(FreshStores()).around(object : ExternalResource() {
-        override fun before() {
-            TutorServers.start()
-            shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO)
-        }
-
-        override fun after() = TutorServers.stop()
-    }).around(rule)
+    val chain: RuleChain = RuleChain.outerRule(FreshStores()).around(TutorServersRule()).around(rule)
 
     private val cacheDir get() = ApplicationProvider.getApplicationContext<Application>().cacheDir
 
@@ -107,6 +102,11 @@ class ChatJobsTest {
         // The reply is spoken as it arrives and its three seconds play to the end.
         rule.speakReply(wav(3000))
         rule.awaitText("0:03 / 0:03")
+        // Play on a reply at its end speaks it again from the start.
+        rule.tapDescription(R.string.chat_play_tts)
+        rule.speakReply(wav(3000))
+        rule.awaitText("0:03 / 0:03")
+        // Play on a reply stopped midway resumes there.
         rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(3000f, 0f..3000f)))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(1000f) }
         rule.awaitText("0:01 / 0:03")
@@ -161,20 +161,40 @@ class ChatJobsTest {
         rule.awaitSubstring("he/she/it + doesn't + base verb.")
         rule.tap(R.string.chat_progress)
         rule.awaitText(R.string.progress_title)
+        // The ended first session and this one: "New chat" after an ended chat adds none.
+        rule.awaitText(R.string.progress_stat_sessions)
+        assertEquals("2", rule.textAfter(rule.str(R.string.progress_stat_sessions)))
     }
 
     @Test
-    fun pronunciationOfTheReferenceSentenceIsScored() {
+    fun pronunciationIsScoredFromWhatWasRecorded() {
         rule.openChat("speak@example.com")
         rule.onNodeWithContentDescription("Pronunciation").performClick()
         rule.awaitText("I would like to practice speaking more confidently every day.")
+        // Stopped with nothing recorded, nothing is scored.
         rule.tapText("Record")
         rule.awaitText(R.string.chat_recording)
-        File(cacheDir, "pronunciation.m4a").writeText("I would like to practice speaking")
         rule.tapText("Stop and score")
-        rule.awaitText("Overall")
-        rule.awaitText("Completeness")
+        rule.awaitText("Record")
+        rule.onNodeWithText("Overall").assertDoesNotExist()
+
+        val matching = rule.pronounce("I would like to practice speaking more confidently every day.")
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput("The weather is lovely today")
+        val unrelated = rule.pronounce("Bananas are yellow")
+        assertTrue("$matching > $unrelated", matching > unrelated)
     }
+}
+
+/** Starts the stand-in servers and grants the microphone for one test. */
+internal class TutorServersRule : ExternalResource() {
+    override fun before() {
+        TutorServers.start()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    override fun after() = TutorServers.stop()
 }
 
 /** Signs in, skips the onboarding steps and the paywall, and continues the chat from the tracks. */
@@ -190,7 +210,7 @@ private fun AppRule.openChat(email: String) {
 }
 
 /** The mic turns on once the chat has a live session. */
-private fun AppRule.awaitMic() =
+internal fun AppRule.awaitMic() =
     await { onAllNodes(hasContentDescription(str(R.string.chat_mic_hold))).fetchSemanticsNodes().isNotEmpty() }
 
 private fun AppRule.openTextBox() {
@@ -200,11 +220,28 @@ private fun AppRule.openTextBox() {
 }
 
 /** Types [text] into the chat's text box (opening it when hidden) and sends it. */
-private fun AppRule.say(text: String) {
+internal fun AppRule.say(text: String) {
     if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()) openTextBox()
     onNode(hasSetTextAction()).performTextClearance()
     onNode(hasSetTextAction()).performTextInput(text)
     onNodeWithContentDescription("Send").performClick()
+}
+
+/** Records [words] on the pronunciation screen and returns the overall score shown for them. */
+private fun AppRule.pronounce(words: String): Int {
+    tapText("Record")
+    awaitText(str(R.string.chat_recording))
+    File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "pronunciation.m4a").writeText(words)
+    tapText("Stop and score")
+    awaitText("Heard: $words")
+    return textAfter("Overall").toInt()
+}
+
+/** The text shown right after [label] in its column, as a row's value beside its label. */
+private fun AppRule.textAfter(label: String): String {
+    val texts = onAllNodes(hasAnySibling(hasText(label)) or hasText(label)).fetchSemanticsNodes()
+        .map { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString() }
+    return texts[texts.indexOf(label) + 1]
 }
 
 /** Taps the mic, "speaks" [words] into the recording file, and taps stop. */
@@ -270,7 +307,7 @@ private object TutorServers {
     private var stubUrl: String? = null
     private val proxy = MockWebServer()
 
-    /** Starts both servers once and points the app's two base URLs at the proxy. */
+    /** Starts both servers once and points the app's three base URLs at the proxy. */
     @Synchronized
     fun start() {
         failing = false
@@ -278,11 +315,13 @@ private object TutorServers {
         val base = proxy.url("/").toString()
         System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
         System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
+        System.setProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY, base)
     }
 
     fun stop() {
         System.clearProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY)
         System.clearProperty(NetworkModule.GROQ_BASE_URL_PROPERTY)
+        System.clearProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY)
     }
 
     private fun launch() {

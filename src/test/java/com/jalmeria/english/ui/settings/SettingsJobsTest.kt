@@ -1,8 +1,10 @@
 package com.jalmeria.english.ui.settings
 
 import android.app.Activity
+import android.app.LocaleManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -45,6 +48,13 @@ import com.jalmeria.english.start.skipOnboarding
 import com.jalmeria.english.data.local.datastore.SettingsBackup
 import com.jalmeria.english.data.local.datastore.SettingsDataStore
 import com.jalmeria.english.data.local.datastore.applyBackup
+import com.jalmeria.english.data.local.db.entity.MessageEntity
+import com.jalmeria.english.data.local.db.entity.MistakeEntity
+import com.jalmeria.english.data.local.db.entity.SessionEntity
+import com.jalmeria.english.di.DatabaseModule
+import com.jalmeria.english.ui.chat.TutorServersRule
+import com.jalmeria.english.ui.chat.awaitMic
+import com.jalmeria.english.ui.chat.say
 import com.jalmeria.english.ui.auth.skipOnboardingSteps
 import com.jalmeria.english.ui.auth.str
 import com.jalmeria.english.ui.auth.tap
@@ -54,6 +64,7 @@ import com.jalmeria.english.ui.auth.type
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +74,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
@@ -74,7 +86,7 @@ class SettingsJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshStores()).around(FreshSettings()).around(rule)
+    val rules: RuleChain = RuleChain.outerRule(FreshStores()).around(FreshSettings()).around(TutorServersRule()).around(rule)
 
     @Test
     fun openSettingsMenuThenHelpFaqAndAbout() {
@@ -96,6 +108,12 @@ class SettingsJobsTest {
         rule.type(R.string.settings_display_name, "Anna", replace = true)
         rule.tap(R.string.settings_confirm)
         rule.awaitSnackbar(R.string.settings_applied)
+        // The new name heads Settings when it is opened again.
+        rule.back()
+        rule.back()
+        rule.tapDescription(R.string.tracks_settings)
+        rule.awaitText("Anna")
+        rule.tap(R.string.settings_section_account)
         // A blank password can't be sent.
         rule.onNodeWithText(rule.str(R.string.settings_change_password)).assertIsNotEnabled()
         rule.type(R.string.settings_new_password, "secret22")
@@ -171,11 +189,14 @@ class SettingsJobsTest {
         rule.choose(R.string.settings_theme_dark)
         rule.await { backgroundLuminance() < 0.3 }
 
+        // The interface speaks the chosen language, also once the activity is made again.
         rule.choose("Español")
-        rule.awaitNode(hasText("Español") and isSelected())
-        rule.back()
-        rule.tap(R.string.settings_section_interface)
-        rule.awaitNode(hasText("Español") and isSelected())
+        rule.takeAppLanguage("es")
+        rule.openInterfaceIn("es")
+        rule.choose("Русский")
+        rule.takeAppLanguage("ru")
+        rule.openInterfaceIn("ru")
+        rule.awaitNode(hasText("Русский") and isSelected())
     }
 
     @Test
@@ -191,7 +212,7 @@ class SettingsJobsTest {
         rule.tap(R.string.settings_section_voice)
         rule.tap(R.string.settings_tts_sound)
         rule.choose(R.string.settings_accent_uk)
-        rule.choose(R.string.settings_speech_slow)
+        rule.choose(R.string.settings_speech_fast)
         rule.choose("+10%")
         rule.awaitNode(hasText("+10%") and isSelected())
         rule.back()
@@ -216,12 +237,17 @@ class SettingsJobsTest {
         rule.tap(R.string.settings_section_voice)
         rule.awaitSwitch(R.string.settings_tts_sound, on = false)
         rule.awaitNode(hasText(rule.str(R.string.settings_accent_uk)) and isSelected())
-        rule.awaitNode(hasText(rule.str(R.string.settings_speech_slow)) and isSelected())
+        rule.awaitNode(hasText(rule.str(R.string.settings_speech_fast)) and isSelected())
         rule.awaitNode(hasText("+10%") and isSelected())
         rule.back()
         rule.tap(R.string.settings_section_notifications)
         rule.awaitSwitch(R.string.settings_push_streak, on = false)
         rule.awaitText(rule.str(R.string.settings_quiet_hours_value, "23:30", "08:00"))
+
+        // The chat plays replies at the chosen speed, and with reading aloud off speaks none.
+        rule.chatUntilReply()
+        rule.awaitText("1.5x")
+        assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSynthesizeToFile })
     }
 
     @Test
@@ -250,6 +276,11 @@ class SettingsJobsTest {
         // The snackbar covers the button below it until it goes.
         rule.tap(R.string.voice_save)
         rule.awaitText("en-gb-x-bob")
+        // The chat's replies are spoken with it.
+        rule.chatUntilReply()
+        val engine = { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) } }
+        rule.await { engine()?.lastSynthesizeToFile != null }
+        assertEquals("en-gb-x-bob", engine()!!.currentVoice?.name)
     }
 
     @Test
@@ -279,10 +310,20 @@ class SettingsJobsTest {
         rule.tap(R.string.settings_clear_tts_cache)
         rule.await { !cached.exists() }
         rule.awaitSnackbar(R.string.settings_applied)
+        val db = DatabaseModule.provideDatabase(rule.activity)
+        val session = runBlocking {
+            db.sessionDao().insert(SessionEntity(startedAtMillis = 1L)).also {
+                db.messageDao().insert(MessageEntity(sessionId = it, role = "USER", content = "Hi", timestampMillis = 2L))
+                db.mistakeDao().insert(MistakeEntity(sessionId = it, description = "don't → doesn't", createdAtMillis = 3L))
+            }
+        }
         rule.tap(R.string.settings_clear_dialogues)
         rule.awaitSnackbar(R.string.settings_applied)
+        rule.await { runBlocking { db.sessionDao().countAll() == 0 && db.messageDao().countForSession(session) == 0 } }
+        assertEquals(1, runBlocking { db.mistakeDao().observeAll().first().size })
         rule.tap(R.string.settings_clear_errors)
         rule.awaitText(R.string.settings_applied)
+        rule.await { runBlocking { db.mistakeDao().observeAll().first().isEmpty() } }
     }
 
     @Test
@@ -343,6 +384,15 @@ private fun AppRule.openSettings(email: String) {
 
 private fun AppRule.back() = tapDescription(R.string.nav_back)
 
+/** From the settings menu, back to the tracks, into the chat, and a message answered. */
+private fun AppRule.chatUntilReply() {
+    while (onAllNodesWithText(str(R.string.tracks_continue_chat)).fetchSemanticsNodes().isEmpty()) back()
+    tap(R.string.tracks_continue_chat)
+    awaitMic()
+    say("I like music")
+    await { onAllNodes(hasText("Can you tell me more about music?", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+}
+
 /**
  * Picks the chip showing [text]. Chips sit in a sideways row inside the scrolling page, which a
  * scroll-to reaches only one way, so the chip is pressed through its click action.
@@ -354,6 +404,31 @@ private fun AppRule.choose(text: String) {
 }
 
 private fun AppRule.choose(id: Int) = choose(str(id))
+
+/**
+ * The system's part of a per-app language change on Android 13+, which Robolectric leaves out:
+ * once the app has set its locales, they become its configuration and the activity is made again.
+ */
+private fun AppRule.takeAppLanguage(language: String) {
+    await { activity.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags() == language }
+    RuntimeEnvironment.setQualifiers("+$language")
+    activityRule.scenario.recreate()
+}
+
+/** From the tracks, opens Settings and its Interface screen by their titles in [language]. */
+private fun AppRule.openInterfaceIn(language: String) {
+    val settings = strIn(language, R.string.tracks_settings)
+    await { onAllNodes(hasContentDescription(settings)).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasContentDescription(settings)).performClick()
+    tapText(strIn(language, R.string.settings_section_interface))
+    awaitText(strIn(language, R.string.settings_ui_language))
+}
+
+/** The string [id] as the app's translation for [language] gives it. */
+private fun AppRule.strIn(language: String, id: Int): String {
+    val config = Configuration(activity.resources.configuration).apply { setLocale(Locale(language)) }
+    return activity.createConfigurationContext(config).getString(id)
+}
 
 private fun AppRule.quietHoursStart(time: String) {
     val start = onAllNodes(hasSetTextAction())[0]

@@ -12,10 +12,9 @@ class StartNewChatUseCase @Inject constructor(
 ) {
     suspend operator fun invoke(): ApiResult<Long> {
         val track = onboardingRepository.getProfileOnce().activeTrack
-        val current = chatRepository.ensureSession(track)
-        // If the lookup fails, nothing is ended, but a new session for the same track is still
-        // started below.
-        if (current is ApiResult.Success) chatRepository.endSession(current.data)
+        // Only a session still active is ended; the lookup creates none. A new session for the
+        // same track is started below either way.
+        chatRepository.activeSessionId(track)?.let { chatRepository.endSession(it) }
         return chatRepository.startNewSession(track)
     }
 }

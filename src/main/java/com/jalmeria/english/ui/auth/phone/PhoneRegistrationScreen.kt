@@ -81,17 +81,16 @@ fun PhoneRegistrationScreen(
         // country and number inputs are replaced by the code input.
         if (state.verificationId == null) {
             Box {
-                // The field is read-only, so taps are caught by clickable to open the menu, and
-                // onValueChange is never used.
+                // The field is read-only and takes taps itself, so a layer over it catches them to
+                // open the menu, and onValueChange is never used.
                 OutlinedTextField(
                     value = state.country.name + " (" + state.country.code + ")",
                     onValueChange = {},
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { expanded = true },
+                    modifier = Modifier.fillMaxWidth(),
                     readOnly = true,
                     label = { Text(stringResource(R.string.reg_country)) },
                 )
+                Box(Modifier.matchParentSize().clickable { expanded = true })
                 DropdownMenu(
                     expanded = expanded,
                     onDismissRequest = { expanded = false },

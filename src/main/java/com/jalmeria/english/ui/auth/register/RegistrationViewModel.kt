@@ -2,6 +2,7 @@ package com.jalmeria.english.ui.auth.register
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalmeria.english.data.local.datastore.OnboardingProgressDataStore
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.repository.AuthRepository
 import com.jalmeria.english.domain.usecase.auth.SyncGuestProgressUseCase
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 class RegistrationViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val syncGuestProgressUseCase: SyncGuestProgressUseCase,
+    private val progressStore: OnboardingProgressDataStore,
 ) : ViewModel() {
 
     /**
@@ -36,6 +38,8 @@ class RegistrationViewModel @Inject constructor(
     fun guest(onDone: () -> Unit): Job =
         viewModelScope.launch {
             authRepository.continueAsGuest()
+            // Marked as the onboarding's guest path marks it, so Settings shows the guest mode.
+            progressStore.setGuest(true)
             // Runs after continueAsGuest returns, whatever it returned.
             onDone()
         }

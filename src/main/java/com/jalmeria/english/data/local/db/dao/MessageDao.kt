@@ -28,4 +28,7 @@ interface MessageDao {
 
     @Query("SELECT COUNT(*) FROM messages WHERE sessionId = :sessionId")
     suspend fun countForSession(sessionId: Long): Int
+
+    @Query("DELETE FROM messages")
+    suspend fun deleteAll()
 }

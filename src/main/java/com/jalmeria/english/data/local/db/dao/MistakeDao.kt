@@ -31,4 +31,7 @@ interface MistakeDao {
      */
     @Query("SELECT COUNT(*) FROM mistakes WHERE fixed = 1 AND targetLanguageCode = :targetLanguageCode")
     fun observeFixedCount(targetLanguageCode: String): Flow<Int>
+
+    @Query("DELETE FROM mistakes")
+    suspend fun deleteAll()
 }

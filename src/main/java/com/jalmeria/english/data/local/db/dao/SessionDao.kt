@@ -56,4 +56,7 @@ interface SessionDao {
     // Closes every still-open session of the track so none is reported as active.
     @Query("UPDATE sessions SET endedAtMillis = CAST(strftime('%s', 'now') AS INTEGER) * 1000, active = 0 WHERE endedAtMillis IS NULL AND targetLanguageCode = :targetLanguageCode AND programTypeId = :programTypeId")
     suspend fun deactivateTrack(targetLanguageCode: String, programTypeId: String)
+
+    @Query("DELETE FROM sessions")
+    suspend fun deleteAll()
 }
