@@ -12,8 +12,8 @@
  * Start:  java stubs/TutorStubServer.java <port>     (port 0 picks a free one; JDK 17+, no deps)
  * It listens on 127.0.0.1 only and prints "listening on http://127.0.0.1:<port>/" once ready.
  * Point the app at it with -Dtutor.deepseek.baseUrl=http://127.0.0.1:<port>/,
- * -Dtutor.groq.baseUrl=http://127.0.0.1:<port>/ and -Dtutor.speechace.baseUrl=http://127.0.0.1:<port>/
- * (see di/NetworkModule).
+ * -Dtutor.groq.baseUrl=http://127.0.0.1:<port>/ and -Dtutor.speechace.baseUrl=http://127.0.0.1:<port>/,
+ * and give the tutor a key with -Dtutor.deepseek.apiKey=<any> (see di/NetworkModule).
  *
  * Every answer is computed from the request:
  * - chat: a reply to the last user message, with a "CORRECTION: ..." line when one of the simple

@@ -40,6 +40,10 @@ object NetworkModule {
     const val DEEPSEEK_BASE_URL_PROPERTY = "tutor.deepseek.baseUrl"
     const val GROQ_BASE_URL_PROPERTY = "tutor.groq.baseUrl"
     const val SPEECHACE_BASE_URL_PROPERTY = "tutor.speechace.baseUrl"
+    /** The tutor's key; while it is unset, DeepSeekAiTutorService answers with its offline replies. */
+    const val DEEPSEEK_API_KEY_PROPERTY = "tutor.deepseek.apiKey"
+    /** Groq's key; while it is unset, SttRepositoryImpl reports the cloud engine as not configured. */
+    const val GROQ_API_KEY_PROPERTY = "tutor.groq.apiKey"
     private const val DEEPSEEK_BASE_URL = "https://api.deepseek.com/"
     private const val GROQ_BASE_URL = "https://api.groq.com/openai/v1/"
     private const val SPEECHACE_BASE_URL = "https://api.speechace.com/"

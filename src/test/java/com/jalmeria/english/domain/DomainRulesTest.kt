@@ -1,5 +1,6 @@
 package com.jalmeria.english.domain
 
+import androidx.compose.ui.text.LinkAnnotation
 import com.jalmeria.english.domain.billing.BillingRepository
 import com.jalmeria.english.domain.billing.FreeLimitsEnforcer
 import com.jalmeria.english.domain.billing.SubscriptionState
@@ -14,6 +15,7 @@ import com.jalmeria.english.domain.repository.ScheduleNotificationScheduler
 import com.jalmeria.english.domain.repository.ScheduleRepository
 import com.jalmeria.english.domain.usecase.schedule.ScheduleFactory
 import com.jalmeria.english.domain.usecase.schedule.ScheduleNextSessionsUseCase
+import com.jalmeria.english.util.markdown.MarkdownParser
 import java.lang.reflect.Proxy
 import java.time.DayOfWeek
 import java.time.LocalTime
@@ -100,5 +102,15 @@ class DomainRulesTest {
         assertEquals(expected, armed)
         assertEquals(emptyList<ScheduledSession>(), useCase(schedule.copy(isEnabled = false), 7, ZoneOffset.UTC, now))
         assertEquals(emptyList<Long>(), armed)
+    }
+
+    @Test
+    fun aMarkdownLinkStartsAtItsOwnBracket() {
+        val text = MarkdownParser.parse("[aside] see [the guide](https://guide.example) **now**")
+
+        assertEquals("[aside] see the guide now", text.text)
+        val link = text.getLinkAnnotations(0, text.length).single()
+        assertEquals("the guide", text.text.substring(link.start, link.end))
+        assertEquals("https://guide.example", (link.item as LinkAnnotation.Url).url)
     }
 }

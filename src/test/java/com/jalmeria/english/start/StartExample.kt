@@ -42,6 +42,7 @@ class StartExample {
             System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
             System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
             System.setProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY, base)
+            System.setProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY, "stand-in")
         }
 
         override fun after() {

@@ -9,6 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
 import com.jalmeria.english.data.local.datastore.SettingsDataStore
+import com.jalmeria.english.data.repository.OnboardingRepositoryImpl
+import com.jalmeria.english.di.DatabaseModule
+import com.jalmeria.english.domain.model.CefrLevel
 import com.jalmeria.english.start.restart
 import com.jalmeria.english.start.signInToTracks
 import com.jalmeria.english.ui.auth.AppRule
@@ -61,6 +64,28 @@ class TracksJobsTest {
         rule.pickTrack(atlas)
         rule.tap(R.string.atlas_age_gate_confirm)
         rule.awaitText(R.string.atlas_disclaimer)
+    }
+
+    @Test
+    fun aLanguageKeepsItsLevelWhenAnotherIsChosen() {
+        rule.signInToTracks("levels@example.com")
+        // Spanish at A2 is the profile's language, with no track level of its own yet.
+        runBlocking {
+            val db = DatabaseModule.provideDatabase(ApplicationProvider.getApplicationContext())
+            val profiles = OnboardingRepositoryImpl(DatabaseModule.provideProfileDao(db))
+            profiles.saveProfile(profiles.getProfileOnce().copy(targetLanguageCode = "es", level = CefrLevel.A2))
+        }
+        rule.pickTrack("German")
+        rule.tap(R.string.level_c1)
+        rule.tap(R.string.tracks_start_chat)
+        rule.awaitText(R.string.chat_empty)
+        rule.awaitText("C1")
+
+        rule.restart()
+        rule.pickTrack("Spanish")
+        rule.tap(R.string.tracks_start_chat)
+        rule.awaitText(R.string.chat_empty)
+        rule.awaitText("A2")
     }
 
     @Test

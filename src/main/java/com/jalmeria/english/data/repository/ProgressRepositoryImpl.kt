@@ -16,6 +16,7 @@ import com.jalmeria.english.domain.repository.ProgressRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -30,6 +31,9 @@ class ProgressRepositoryImpl @Inject constructor(
 ) : ProgressRepository {
 
     private val dayFormat = SimpleDateFormat("MMM d", Locale.getDefault())
+
+    /** Day buckets are UTC days, so their labels are read in UTC as well. */
+    private val utcDayFormat = SimpleDateFormat("MMM d", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     override fun observeProgress(
         targetLanguageCode: String,
@@ -169,7 +173,7 @@ class ProgressRepositoryImpl @Inject constructor(
         // in.
         return grouped.toSortedMap().map { (bucket, stamps) ->
             val day = bucket * DAY_MS
-            DayCount(dayEpoch = day, label = dayFormat.format(Date(day)), count = stamps.size)
+            DayCount(dayEpoch = day, label = utcDayFormat.format(Date(day)), count = stamps.size)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalmeria.english.data.repository
 
 import com.jalmeria.english.data.remote.stt.GroqTranscriptionApi
+import com.jalmeria.english.di.NetworkModule
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.repository.SttEngine
 import com.jalmeria.english.domain.repository.SttRepository
@@ -8,6 +9,7 @@ import java.io.File
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -19,7 +21,7 @@ class SttRepositoryImpl @Inject constructor(
     private val groqTranscriptionApi: GroqTranscriptionApi,
 ) : SttRepository {
 
-    override fun isCloudConfigured(): Boolean = "YOUR_GROQ_API_KEY".isNotBlank()
+    override fun isCloudConfigured(): Boolean = System.getProperty(NetworkModule.GROQ_API_KEY_PROPERTY).orEmpty().isNotBlank()
 
     override fun preferredEngine(): SttEngine =
         if (isCloudConfigured()) SttEngine.GROQ_WHISPER else SttEngine.DEVICE_SPEECH_RECOGNIZER
@@ -75,6 +77,8 @@ class SttRepositoryImpl @Inject constructor(
             ApiResult.Error(message, e)
         } catch (e: IOException) {
             ApiResult.Error("Network error during transcription. Check internet and retry.", e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             ApiResult.Error("Transcription failed: ${t.message}", t)
         }

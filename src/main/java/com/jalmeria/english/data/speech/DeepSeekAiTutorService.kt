@@ -8,6 +8,7 @@ import com.jalmeria.english.data.remote.deepseek.DeepSeekMessage
 import com.jalmeria.english.data.remote.deepseek.ThinkingConfig
 import com.jalmeria.english.data.remote.deepseek.requireAssistantText
 import com.jalmeria.english.data.remote.deepseek.withDeepSeekRetry
+import com.jalmeria.english.di.NetworkModule
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.language.UserLanguageSettings
 import com.jalmeria.english.domain.model.ChatMessage
@@ -49,8 +50,8 @@ class DeepSeekAiTutorService @Inject constructor(
                     }
                     add(DeepSeekMessage(role = role, content = msg.content))
                 }
-                // Only append the user's text if the history doesn't already contain it.
-                val last = history.any { it.role == MessageRole.USER && it.content == userText }
+                // Only append the user's text if the history doesn't already end with it.
+                val last = history.lastOrNull()?.let { it.role == MessageRole.USER && it.content == userText } == true
                 if (!last) add(DeepSeekMessage(role = "user", content = userText))
             }
             complete(messages)
@@ -168,7 +169,8 @@ class DeepSeekAiTutorService @Inject constructor(
             .trim()
 
     private companion object {
-        const val DEEPSEEK_API_KEY = "YOUR_DEEPSEEK_API_KEY"
+        /** The key comes from a setting; unset, it is blank and the offline replies are used. */
+        val DEEPSEEK_API_KEY: String get() = System.getProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY).orEmpty()
         const val DEEPSEEK_MODEL = "deepseek-flash"
     }
 }

@@ -181,6 +181,8 @@ class ExoPlayerAudioPlayerService
                     writeBytes(audio.bytes)
                 }
             }
+            // A different message's clip is no longer needed once this one takes its place.
+            tempFile?.takeIf { it != file }?.delete()
             tempFile = file
             // playFile builds the player and updates state on the main thread, the same thread the
             // position polling runs on.
@@ -199,6 +201,8 @@ class ExoPlayerAudioPlayerService
 
         fun resume() {
             val exo = player ?: return
+            // An ended player plays again only from a seek back to the start.
+            if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0L)
             exo.playWhenReady = true
             exo.play()
             emitPlaying(sessionGeneration)

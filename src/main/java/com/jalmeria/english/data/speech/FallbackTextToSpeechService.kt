@@ -46,6 +46,7 @@ class FallbackTextToSpeechService @Inject constructor(
     override fun isUsingFallback(): Boolean = _usingFallback.value
 
     private var mediaPlayer: MediaPlayer? = null
+    private var previewFile: File? = null
 
     override fun init(profile: LanguageProfile, onReady: (success: Boolean) -> Unit) {
         if (!hasNetwork()) {
@@ -80,6 +81,8 @@ class FallbackTextToSpeechService @Inject constructor(
         runCatching { mediaPlayer?.stop() }
         mediaPlayer?.release()
         mediaPlayer = null
+        previewFile?.delete()
+        previewFile = null
         azure.stop()
         androidTts.stop()
     }
@@ -195,6 +198,7 @@ class FallbackTextToSpeechService @Inject constructor(
                 start()
             }
             mediaPlayer = mp
+            previewFile = tmp
         }
     }
 

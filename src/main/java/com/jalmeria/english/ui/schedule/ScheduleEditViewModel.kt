@@ -90,8 +90,11 @@ class ScheduleEditViewModel @Inject constructor(
         }
         viewModelScope.launch {
             _state.update { it.copy(saving = true) }
-            // With no signed-in user nothing is written and onDone is not called.
-            val user = authRepository.currentUser.first() ?: return@launch
+            // With no signed-in user nothing is written, saving ends and onDone is not called.
+            val user = authRepository.currentUser.first() ?: run {
+                _state.update { it.copy(saving = false) }
+                return@launch
+            }
             val language = LanguageCatalog.requireLanguage(value.languageCode)
             val saved = if (value.id != null) {
                 // Keeps the stored creation time on update and falls back to now only if the

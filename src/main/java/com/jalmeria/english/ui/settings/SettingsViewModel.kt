@@ -127,25 +127,27 @@ class SettingsViewModel @Inject constructor(
      * language.
      */
     fun addLanguageTrack(code: String, level: String) = viewModelScope.launch {
+        // The stored values are read inside the edit, not from state, which may lag behind.
         settingsDataStore.edit { p ->
-            p.setTracks(state.value.settings.languageTracks + code)
-            p.setTrackLevels(state.value.settings.trackLevels
+            val tracks = p.tracks
+            p.setTracks(tracks + code)
+            p.setTrackLevels(p.trackLevels
                 .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level")
-            if (state.value.settings.languageTracks.isEmpty()) p.setPrimaryLang(code)
+            if (tracks.isEmpty()) p.setPrimaryLang(code)
         }
     }
 
     fun removeLanguageTrack(code: String) = viewModelScope.launch {
         settingsDataStore.edit { p ->
-            p.setTracks(state.value.settings.languageTracks - code)
+            p.setTracks(p.tracks - code)
             // The prefix includes the colon, so removing "en" drops "en:B1" but keeps "eng:B1".
-            p.setTrackLevels(state.value.settings.trackLevels.filterNot { it.startsWith("$code:") }.toSet())
+            p.setTrackLevels(p.trackLevels.filterNot { it.startsWith("$code:") }.toSet())
         }
     }
 
     fun setTrackLevel(code: String, level: String) = viewModelScope.launch {
         settingsDataStore.edit { p ->
-            p.setTrackLevels(state.value.settings.trackLevels
+            p.setTrackLevels(p.trackLevels
                 .filterNot { it.startsWith("$code:") }.toSet() + "$code:$level")
         }
     }

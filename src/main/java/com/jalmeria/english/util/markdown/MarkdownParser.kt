@@ -122,9 +122,9 @@ object MarkdownParser {
                         } else { append(s[i]); i++ }
                     }
                     s.startsWith("[", i) -> {
-                        // The label ends at the first "](" after i, even past a newline, and the
-                        // URL at the next ')', so the URL never contains ')'.
-                        val labelEnd = s.indexOf("](", i)
+                        // The label ends at the first ']' after i, even past a newline, which must be
+                        // followed by '('; the URL ends at the next ')', so it never contains ')'.
+                        val labelEnd = s.indexOf(']', i).takeIf { s.startsWith("](", it) } ?: -1
                         val urlEnd = if (labelEnd > i) s.indexOf(')', labelEnd + 2) else -1
                         if (labelEnd > i && urlEnd > labelEnd) {
                             val label = unescape(s.substring(i + 1, labelEnd))

@@ -48,6 +48,7 @@ class DeepSeekAiTutorServiceTest {
     fun setUp() {
         server.start()
         System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, server.url("/v1").toString())
+        System.setProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY, "test-key")
         val json = NetworkModule.provideJson()
         val client = NetworkModule.provideOkHttpClient(AuthInterceptor(tokens))
         val api = NetworkModule.provideDeepSeekApi(NetworkModule.provideDeepSeekRetrofit(client, json))
@@ -57,6 +58,7 @@ class DeepSeekAiTutorServiceTest {
     @After
     fun tearDown() {
         System.clearProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY)
+        System.clearProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY)
         server.shutdown()
     }
 
@@ -85,6 +87,32 @@ class DeepSeekAiTutorServiceTest {
         val messages = body.getJSONArray("messages")
         assertEquals("system", messages.getJSONObject(0).getString("role"))
         assertEquals("i go home yesterday", messages.getJSONObject(messages.length() - 1).getString("content"))
+    }
+
+    @Test
+    fun aRepeatedAnswerIsStillSentAsTheLastMessage() = runTest {
+        server.enqueue(completion("Great!"))
+        val history = listOf(
+            ChatMessage("1", MessageRole.USER, "Yes"),
+            ChatMessage("2", MessageRole.ASSISTANT, "Do you like tea?"),
+        )
+
+        service.chat(history, "Yes", profile.toLanguageSettings())
+
+        val messages = JSONObject(server.takeRequest().body.readUtf8()).getJSONArray("messages")
+        assertEquals(4, messages.length())
+        assertEquals("user", messages.getJSONObject(3).getString("role"))
+        assertEquals("Yes", messages.getJSONObject(3).getString("content"))
+    }
+
+    @Test
+    fun withoutAKeyTheOfflineReplyIsGivenAndNothingIsSent() = runTest {
+        System.clearProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY)
+
+        val reply = (service.chat(emptyList(), "I like tea", profile.toLanguageSettings()) as ApiResult.Success).data
+
+        assertTrue(reply.fullText.contains("\"I like tea\""))
+        assertEquals(0, server.requestCount)
     }
 
     @Test

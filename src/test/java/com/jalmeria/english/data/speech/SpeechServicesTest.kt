@@ -3,6 +3,7 @@ package com.jalmeria.english.data.speech
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.jalmeria.english.data.remote.azure.AzureSpeechApi
 import com.jalmeria.english.data.remote.azure.AzureVoiceDto
@@ -11,9 +12,12 @@ import com.jalmeria.english.data.speech.azure.AzureTextToSpeechService
 import com.jalmeria.english.di.NetworkModule
 import com.jalmeria.english.domain.analytics.AnalyticsTracker
 import com.jalmeria.english.domain.language.LanguageCatalog
+import com.jalmeria.english.domain.speech.PlaybackState
 import com.jalmeria.english.domain.speech.SpeechEvent
+import com.jalmeria.english.ui.chat.wav
 import com.jalmeria.english.ui.speech.AudioRecorderManager
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -66,6 +70,26 @@ class SpeechServicesTest {
         assertTrue(audio.playedInPlace)
         assertTrue(tts.isUsingFallback())
         assertEquals("Good morning!", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+    }
+
+    @Test
+    fun aClipAtItsEndPlaysAgainOnResume() {
+        val player = ExoPlayerAudioPlayerService(context)
+        val awaitState = { done: (PlaybackState) -> Boolean ->
+            val end = System.currentTimeMillis() + 10_000
+            while (!done(player.state.value)) {
+                check(System.currentTimeMillis() < end) { "stuck at ${player.state.value}" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(5)
+            }
+        }
+        player.playFile("m1", File(context.cacheDir, "clip.wav").apply { writeBytes(wav(500)) })
+        awaitState { it is PlaybackState.Paused }
+
+        player.resume()
+
+        assertTrue(player.state.value is PlaybackState.Playing)
+        awaitState { it is PlaybackState.Paused }
     }
 
     private fun groq(): GroqSpeechRecognitionService {

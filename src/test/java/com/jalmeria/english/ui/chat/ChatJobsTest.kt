@@ -286,7 +286,7 @@ private fun AppRule.speakReply(audio: ByteArray) {
 }
 
 /** [ms] of silence as 16 kHz mono 16-bit WAV. */
-private fun wav(ms: Int): ByteArray {
+internal fun wav(ms: Int): ByteArray {
     val rate = 16000
     val data = ByteArray(rate * ms / 1000 * 2)
     return ByteBuffer.allocate(44 + data.size).order(ByteOrder.LITTLE_ENDIAN)
@@ -307,7 +307,7 @@ private object TutorServers {
     private var stubUrl: String? = null
     private val proxy = MockWebServer()
 
-    /** Starts both servers once and points the app's three base URLs at the proxy. */
+    /** Starts both servers once, points the app's three base URLs at the proxy and sets a tutor key. */
     @Synchronized
     fun start() {
         failing = false
@@ -316,9 +316,11 @@ private object TutorServers {
         System.setProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY, base)
         System.setProperty(NetworkModule.GROQ_BASE_URL_PROPERTY, base)
         System.setProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY, base)
+        System.setProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY, "stand-in")
     }
 
     fun stop() {
+        System.clearProperty(NetworkModule.DEEPSEEK_API_KEY_PROPERTY)
         System.clearProperty(NetworkModule.DEEPSEEK_BASE_URL_PROPERTY)
         System.clearProperty(NetworkModule.GROQ_BASE_URL_PROPERTY)
         System.clearProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY)

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -42,10 +43,12 @@ import com.jalmeria.english.ui.auth.tap
 import com.jalmeria.english.ui.auth.tapDescription
 import com.jalmeria.english.ui.auth.FreshStores
 import com.jalmeria.english.ui.auth.type
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.TextStyle
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -70,12 +73,24 @@ class ScheduleJobsTest {
 
     @Test
     fun progressShowsStatsByProgramAndLogsOut() {
+        // West of UTC, a day's bar is still labelled with that day.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            showProgressAndLogOut()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun showProgressAndLogOut() {
         rule.signInAndSkipOnboarding("progress@example.com")
+        val noon = Instant.parse("2026-03-10T12:00:00Z").toEpochMilli()
         runBlocking {
             DatabaseModule.provideSessionDao(DatabaseModule.provideDatabase(app)).insert(
                 SessionEntity(
-                    startedAtMillis = System.currentTimeMillis() - 60_000,
-                    endedAtMillis = System.currentTimeMillis(),
+                    startedAtMillis = noon - 60_000,
+                    endedAtMillis = noon,
                     messageCount = 4,
                     averageFluency = 80f,
                     mistakesFixed = 2,
@@ -88,6 +103,7 @@ class ScheduleJobsTest {
         rule.tapDescription(R.string.progress_title)
         rule.awaitText(R.string.progress_stat_mistakes)
         rule.onNode(hasText("1")).assertExists()
+        rule.onNode(hasText("Mar 10")).assertExists()
         rule.onNode(hasText(rule.str(R.string.program_psychologist)) and hasClickAction())
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitText(R.string.progress_empty_psych)
@@ -118,6 +134,17 @@ class ScheduleJobsTest {
         rule.awaitText("Morning English")
         rule.awaitText(R.string.schedule_next_lesson)
         rule.await { onAllNodes(hasText("0 of", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+        // A new time replaces the lessons at the old one rather than adding to them.
+        val stats = rule.onNode(hasText("0 of", substring = true)).fetchSemanticsNode().config[SemanticsProperties.Text].first().text
+        rule.tap(R.string.schedule_edit)
+        rule.await { onAllNodes(hasSetTextAction() and hasText("Morning English")).fetchSemanticsNodes().isNotEmpty() }
+        rule.type(R.string.schedule_field_time, later.minusMinutes(1).toString(), replace = true)
+        rule.tap(R.string.schedule_save)
+        rule.await {
+            onAllNodes(hasText(later.toString(), substring = true)).fetchSemanticsNodes().isEmpty() &&
+                onAllNodes(hasText(stats)).fetchSemanticsNodes().isNotEmpty()
+        }
 
         // Upcoming sessions come before the schedule cards: the first box marks a session done,
         // the last switch turns the schedule off.

@@ -32,6 +32,7 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
@@ -172,6 +173,23 @@ class SettingsJobsTest {
         // One language is all the free plan holds: another opens the paywall.
         rule.tap(R.string.settings_add_language)
         rule.awaitText(R.string.paywall_cta_trial)
+    }
+
+    @Test
+    fun aTrackAddedBeforeTheSettingsAreShownKeepsTheStoredOnes() {
+        rule.openSettings("stored@example.com")
+        rule.tap(R.string.settings_section_languages)
+        rule.tapText("English")
+        rule.choose("C1")
+        rule.awaitNode(hasText("C1") and isSelected())
+        rule.back()
+        // A view model whose state no screen collects yet.
+        lateinit var unshown: SettingsViewModel
+        rule.runOnUiThread { unshown = ViewModelProvider(rule.activity)[SettingsViewModel::class.java] }
+        val added = unshown.addLanguageTrack("es", "A2")
+        rule.await { added.isCompleted }
+        rule.awaitNode(hasText("Spanish") and hasText("A2"))
+        rule.awaitNode(hasText("English") and hasText("C1"))
     }
 
     @Test

@@ -100,6 +100,9 @@ class SettingsDataStore @Inject constructor(
      * returns. Values are stored as given, with no range or format check.
      */
     class MutablePrefs(private val prefs: MutablePreferences) {
+        /** The tracks and their levels as this edit stands, so a change builds on the latest write. */
+        val tracks: Set<String> get() = prefs[Keys.tracks] ?: setOf("en")
+        val trackLevels: Set<String> get() = prefs[Keys.trackLevels] ?: setOf("en:B1")
         fun setUiLanguage(v: String) { prefs[Keys.uiLanguage] = v }
         fun setTheme(v: AppThemeMode) { prefs[Keys.theme] = v.name }
         fun setFontSize(v: FontSizePref) { prefs[Keys.fontSize] = v.name }

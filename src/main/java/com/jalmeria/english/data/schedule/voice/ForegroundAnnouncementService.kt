@@ -97,9 +97,10 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
             }
         }
 
-        // Hard cap: the service stops after 30 seconds whether or not speech has finished.
-        // onDestroy then cancels the job and stops TTS.
-        stopHandler.postDelayed({ stopSelf() }, 30_000L)
+        // Hard cap: the service stops after 30 seconds whether or not speech has finished, unless a
+        // later announcement has started it again since. onDestroy then cancels the job and stops
+        // TTS.
+        stopHandler.postDelayed({ stopSelf(startId) }, 30_000L)
         return START_NOT_STICKY
     }
 

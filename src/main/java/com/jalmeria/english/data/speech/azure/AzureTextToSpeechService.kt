@@ -5,6 +5,7 @@ import com.microsoft.cognitiveservices.speech.ResultReason
 import com.microsoft.cognitiveservices.speech.SpeechConfig
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisCancellationDetails
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisOutputFormat
+import com.microsoft.cognitiveservices.speech.SpeechSynthesisResult
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer
 import com.jalmeria.english.BuildConfig
 import com.jalmeria.english.data.speech.TtsCacheManager
@@ -76,7 +77,7 @@ class AzureTextToSpeechService @Inject constructor(
         // A cache hit returns before the key check, so cached audio still plays when no key is
         // configured.
         if (cached != null) {
-            return@withContext AudioData(cached, AudioContainer.WAV_PCM)
+            return@withContext AudioData(cached, AudioContainer.MP3)
         }
 
         if (!isConfigured()) {
@@ -97,7 +98,7 @@ class AzureTextToSpeechService @Inject constructor(
         logger.azureRequest(voiceId, locale, text.length, ssml)
         val bytes = synthesizeWithRetry(ssml, voiceId)
         cache.put(cacheKey, bytes)
-        AudioData(bytes, AudioContainer.WAV_PCM)
+        AudioData(bytes, AudioContainer.MP3)
     }
 
     override suspend fun getAvailableVoices(language: Language): List<VoiceProfile> {
@@ -201,9 +202,9 @@ class AzureTextToSpeechService @Inject constructor(
 
     private fun speakSsml(ssml: String, voiceId: String): ByteArray {
         val region = BuildConfig.AZURE_SPEECH_REGION
-        // A new config and synthesizer are built for every call, and both are closed in the
-        // finally block even when an exception is thrown. A blank region falls back to
-        // "westeurope".
+        // A new config and synthesizer are built for every call, and they and the result are
+        // closed in the finally block even when an exception is thrown. A blank region falls back
+        // to "westeurope".
         val config = SpeechConfig.fromSubscription(
             BuildConfig.AZURE_SPEECH_KEY,
             if (region.isBlank()) "westeurope" else region,
@@ -215,8 +216,9 @@ class AzureTextToSpeechService @Inject constructor(
         // With a null audio config the synthesizer plays nothing on the device; the bytes are only
         // returned.
         val synth = SpeechSynthesizer(config, null)
+        var result: SpeechSynthesisResult? = null
         try {
-            val result = synth.SpeakSsml(ssml)
+            result = synth.SpeakSsml(ssml)
             return when (result.reason) {
                 ResultReason.SynthesizingAudioCompleted -> {
                     val audio = result.audioData ?: byteArrayOf()
@@ -234,6 +236,7 @@ class AzureTextToSpeechService @Inject constructor(
                 else -> throw AzureTtsException(ERROR_SERVER, "Unexpected reason: ${result.reason}")
             }
         } finally {
+            result?.close()
             synth.close()
             config.close()
         }

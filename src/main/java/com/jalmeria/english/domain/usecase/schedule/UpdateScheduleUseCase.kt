@@ -2,9 +2,11 @@ package com.jalmeria.english.domain.usecase.schedule
 
 import com.jalmeria.english.domain.analytics.AnalyticsTracker
 import com.jalmeria.english.domain.model.schedule.Schedule
+import com.jalmeria.english.domain.model.schedule.SessionStatus
 import com.jalmeria.english.domain.repository.ScheduleNotificationScheduler
 import com.jalmeria.english.domain.repository.ScheduleRepository
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 class UpdateScheduleUseCase @Inject constructor(
     private val repository: ScheduleRepository,
@@ -21,6 +23,10 @@ class UpdateScheduleUseCase @Inject constructor(
         cancelNotifications(updated.id)
         repository.upsertSchedule(updated)
         if (updated.isEnabled) {
+            // Pending sessions at the old times go, so only the new times are scheduled and armed.
+            repository.observeSessionsForSchedule(updated.id).first()
+                .filter { it.status == SessionStatus.PENDING }
+                .forEach { repository.deleteSession(it.id) }
             scheduleNextSessions(updated)
             analytics.scheduleUpdated(updated.id)
         } else {

@@ -13,11 +13,14 @@ class SetLanguageLevelUseCase @Inject constructor(
     suspend operator fun invoke(languageCode: String, level: CefrLevel) {
         val profile = onboardingRepository.getProfileOnce()
         // The profile level is overwritten even when languageCode is not the profile's target
-        // language.
+        // language (callers open that language next), so a target without a track-level entry
+        // keeps its level as one.
         onboardingRepository.saveProfile(profile.copy(level = level))
         val settings = settingsDataStore.settings.first()
+        val kept = "${profile.targetLanguageCode}:${profile.level.code}"
+            .takeIf { settings.trackLevels.none { it.startsWith("${profile.targetLanguageCode}:") } }
         settingsDataStore.edit { prefs ->
-            prefs.setTrackLevels(settings.trackLevels.filterNot { it.startsWith("$languageCode:") }.toSet() + "$languageCode:${level.code}")
+            prefs.setTrackLevels((settings.trackLevels + listOfNotNull(kept)).filterNot { it.startsWith("$languageCode:") }.toSet() + "$languageCode:${level.code}")
             prefs.setTracks(settings.languageTracks + languageCode)
         }
     }

@@ -65,9 +65,11 @@ class EmailRegistrationViewModel @Inject constructor(
         // blocks submission.
         if (s.password.length < 6) { _state.update { it.copy(error = "weak") }; return@launch }
         _state.update { it.copy(loading = true, error = null) }
-        // Fire the verification mail; advance to the code step regardless of the result.
-        authRepository.sendEmailVerificationCode(s.email)
-        _state.update { it.copy(loading = false, step = EmailRegStep.Code) }
+        // Send the verification mail; advance to the code step only once it has gone out.
+        when (val sent = authRepository.sendEmailVerificationCode(s.email)) {
+            is ApiResult.Error -> _state.update { it.copy(loading = false, error = sent.message) }
+            else -> _state.update { it.copy(loading = false, step = EmailRegStep.Code) }
+        }
     }
 
     fun submitCode(): Job = viewModelScope.launch {

@@ -14,6 +14,7 @@ import com.jalmeria.english.domain.usecase.onboarding.ObserveProfileUseCase
 import com.jalmeria.english.domain.usecase.settings.SaveSettingsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -100,6 +101,8 @@ class VoiceSelectionViewModel @Inject constructor(
                     voice = profile,
                 )
             }.onFailure { e ->
+                // A cancelled preview ends here: the newer preview or stopPreview owns the marker.
+                if (e is CancellationException) throw e
                 _ui.update { it.copy(error = e.message) }
             }
             // Runs after success or failure, so the previewing marker never sticks.
