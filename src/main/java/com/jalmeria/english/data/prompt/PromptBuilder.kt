@@ -18,12 +18,12 @@ class PromptBuilder @Inject constructor(
     fun build(settings: UserLanguageSettings, task: PromptTask): String {
         val program = ProgramType.fromId(settings.programTypeId)
         return when (program) {
-            ProgramType.PERSONAL_PSYCHOLOGIST -> buildNativeReplyRoom(
+            ProgramType.PERSONAL_PSYCHOLOGIST -> buildNativeReplyPrompt(
                 program,
                 settings,
                 extraHint = "This is supportive AI reflection, not a licensed clinician.",
             )
-            ProgramType.ATLAS_SEDUCTION -> buildNativeReplyRoom(
+            ProgramType.ATLAS_SEDUCTION -> buildNativeReplyPrompt(
                 program,
                 settings,
                 extraHint = "You are Atlas (Атлас), an 18+ dating & seduction coach.\n" +
@@ -35,7 +35,7 @@ class PromptBuilder @Inject constructor(
     }
 
     /** Reply in the user's native language, no target-language coaching. */
-    private fun buildNativeReplyRoom(
+    private fun buildNativeReplyPrompt(
         program: ProgramType,
         settings: UserLanguageSettings,
         extraHint: String,
@@ -63,7 +63,7 @@ class PromptBuilder @Inject constructor(
         // Fragment order is program, base tutor, language, level, then an optional task fragment.
         // Missing assets come back blank and are filtered out below.
         val fragments = buildList {
-            add(readAsset("prompts/programs/language_learning.txt"))
+            add(readAsset(ProgramType.LANGUAGE_LEARNING.promptAsset))
             add(readAsset("prompts/base_tutor.txt"))
             add(readAsset("prompts/languages/${profile.aiPromptKey}.txt"))
             add(readAsset("prompts/levels/$levelKey.txt"))

@@ -12,6 +12,7 @@ import com.jalmeria.english.domain.model.MistakeRecord
 import com.jalmeria.english.domain.model.PracticeSession
 import com.jalmeria.english.domain.model.ProgressSnapshot
 import com.jalmeria.english.domain.model.PronunciationResult
+import com.jalmeria.english.domain.program.ProgramType
 import com.jalmeria.english.domain.repository.ProgressRepository
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,19 +48,19 @@ class ProgressRepositoryImpl @Inject constructor(
             val trackMistakes = mistakes.filter {
                 // The "language_learning" track sees every mistake for the language, while any
                 // other track sees only mistakes tagged with its own id.
-                it.programTypeId == programTypeId || programTypeId == "language_learning"
+                it.programTypeId == programTypeId || programTypeId == ProgramType.LANGUAGE_LEARNING.id
             }
             // Pronunciation scores follow the same rule: "language_learning" takes all of them,
             // other tracks only their own.
             val trackPronunciation = pronunciation.filter {
-                it.programTypeId == programTypeId || programTypeId == "language_learning"
+                it.programTypeId == programTypeId || programTypeId == ProgramType.LANGUAGE_LEARNING.id
             }
             // Only finished sessions become domain sessions, but the per-day counts and the total
             // below still include unfinished ones.
             val completed = sessions.filter { it.endedAtMillis != null }
-            val sessionDomain = completed.map { it.toDomain() }
+            val completedSessions = completed.map { it.toDomain() }
 
-            val convBuckets = bucketByDay(sessions.map { it.startedAtMillis })
+            val sessionBuckets = bucketByDay(sessions.map { it.startedAtMillis })
             val mistakeBuckets = bucketByDay(
                 trackMistakes.filter { it.fixed }.map { it.createdAtMillis },
             )
@@ -71,11 +72,11 @@ class ProgressRepositoryImpl @Inject constructor(
             else trackPronunciation.map { it.fluency }.average().toFloat()
 
             ProgressSnapshot(
-                sessions = sessionDomain,
-                sessionsPerDay = convBuckets,
+                sessions = completedSessions,
+                sessionsPerDay = sessionBuckets,
                 mistakesFixedPerDay = mistakeBuckets,
                 fluencyScores = fluency,
-                totalSessions = sessionDomain.size.coerceAtLeast(sessions.size),
+                totalSessions = completedSessions.size.coerceAtLeast(sessions.size),
                 totalMistakesFixed = trackMistakes.count { it.fixed },
                 averageFluency = avgFluency,
             )

@@ -39,12 +39,12 @@ class TakeawaysRepositoryImpl @Inject constructor(
         // Missing keys get per-field defaults. Text that is not a JSON object yields the whole
         // default takeaway instead of throwing.
         return runCatching {
-            val obj = JSONObject(jsonText)
+            val json = JSONObject(jsonText)
             KeyTakeaway(
-                topMistake = obj.optString("topMistake", "Word order"),
-                explanation = obj.optString("explanation", "Keep practicing natural word order in ${profile.targetProfile.language.displayName}."),
-                drillPrompt = obj.optString("drillPrompt", "Rewrite three short sentences."),
-                drillHint = obj.optString("drillHint", "Start with the subject."),
+                topMistake = json.optString("topMistake", "Word order"),
+                explanation = json.optString("explanation", "Keep practicing natural word order in ${profile.targetProfile.language.displayName}."),
+                drillPrompt = json.optString("drillPrompt", "Rewrite three short sentences."),
+                drillHint = json.optString("drillHint", "Start with the subject."),
             )
         }.getOrDefault(
             KeyTakeaway(

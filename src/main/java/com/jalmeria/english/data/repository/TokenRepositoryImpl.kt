@@ -4,6 +4,7 @@ import com.jalmeria.english.data.local.auth.TokenStorage
 import com.jalmeria.english.data.local.datastore.AuthDataStore
 import com.jalmeria.english.domain.analytics.AnalyticsTracker
 import com.jalmeria.english.domain.model.auth.AuthSession
+import com.jalmeria.english.domain.model.auth.AuthSessionConfig
 import com.jalmeria.english.domain.model.auth.AuthTokens
 import com.jalmeria.english.domain.model.auth.SessionExpiredException
 import com.jalmeria.english.domain.repository.TokenRepository
@@ -55,7 +56,7 @@ class TokenRepositoryImpl @Inject constructor(
             delay(150)
             current.copy(
                 accessToken = "access-$now",
-                accessTokenExpiresAt = now + 15 * 60_000,
+                accessTokenExpiresAt = now + AuthSessionConfig.ACCESS_TOKEN_TTL_MS,
                 lastActiveTimestamp = now,
             ).also { updated ->
                 tokenStorage.saveTokens(updated)

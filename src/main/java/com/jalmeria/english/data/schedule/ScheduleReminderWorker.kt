@@ -37,7 +37,7 @@ class ScheduleReminderWorker @AssistedInject constructor(
         // without retry.
         val scheduleId = inputData.getString(KEY_SCHEDULE_ID) ?: return Result.failure()
         val sessionId = inputData.getString(KEY_SESSION_ID) ?: return Result.failure()
-        val typeStr = inputData.getString(KEY_TYPE) ?: "AT_START"
+        val typeStr = inputData.getString(KEY_TYPE) ?: ReminderType.AT_START.name
         // An unknown or absent type falls back to AT_START rather than failing the work.
         val type = runCatching { ReminderType.valueOf(typeStr) }.getOrDefault(ReminderType.AT_START)
         val title = inputData.getString(KEY_TITLE).orEmpty()
@@ -71,8 +71,8 @@ class ScheduleReminderWorker @AssistedInject constructor(
         // shown, so channels are created first.
         ScheduleNotificationChannels.ensureCreated(applicationContext)
         val channelId =
-            if (type == ReminderType.FOLLOW_UP) "schedule_follow_up"
-            else "schedule_reminders"
+            if (type == ReminderType.FOLLOW_UP) ScheduleNotificationChannels.FOLLOW_UP
+            else ScheduleNotificationChannels.REMINDERS
 
         val body = when (type) {
             ReminderType.FOLLOW_UP -> applicationContext.getString(R.string.schedule_reminder_follow_up, title)

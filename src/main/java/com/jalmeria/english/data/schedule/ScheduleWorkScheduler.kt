@@ -74,14 +74,14 @@ class ScheduleWorkScheduler @Inject constructor(
             .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .setInputData(
                 workDataOf(
-                    "schedule_id" to schedule.id,
-                    "session_id" to session.id,
-                    "scheduled_at" to session.scheduledAt,
-                    "type" to type.name,
-                    "title" to schedule.title,
-                    "language" to schedule.targetLanguage.code,
-                    "duration" to schedule.durationMinutes,
-                    "topic" to (schedule.topic ?: "")
+                    ScheduleReminderWorker.KEY_SCHEDULE_ID to schedule.id,
+                    ScheduleReminderWorker.KEY_SESSION_ID to session.id,
+                    ScheduleReminderWorker.KEY_SCHEDULED_AT to session.scheduledAt,
+                    ScheduleReminderWorker.KEY_TYPE to type.name,
+                    ScheduleReminderWorker.KEY_TITLE to schedule.title,
+                    ScheduleReminderWorker.KEY_LANGUAGE to schedule.targetLanguage.code,
+                    ScheduleReminderWorker.KEY_DURATION to schedule.durationMinutes,
+                    ScheduleReminderWorker.KEY_TOPIC to (schedule.topic ?: "")
                 )
             )
             .addTag(tagForSchedule(schedule.id))

@@ -31,9 +31,8 @@ class DeepSeekAiTutorService @Inject constructor(
         userText: String,
         settings: UserLanguageSettings,
     ): ApiResult<TutorReply> = runCatching {
-        val apiKey = DEEPSEEK_API_KEY
         // Without an API key, answer with a canned offline reply.
-        val rawContent = if (apiKey.isBlank()) {
+        val rawContent = if (DEEPSEEK_API_KEY.isBlank()) {
             mockReply(userText, settings)
         } else {
             val systemPrompt = promptBuilder.build(settings, PromptTask.CHAT)
@@ -51,8 +50,8 @@ class DeepSeekAiTutorService @Inject constructor(
                     add(DeepSeekMessage(role = role, content = msg.content))
                 }
                 // Only append the user's text if the history doesn't already end with it.
-                val last = history.lastOrNull()?.let { it.role == MessageRole.USER && it.content == userText } == true
-                if (!last) add(DeepSeekMessage(role = "user", content = userText))
+                val endsWithUserText = history.lastOrNull()?.let { it.role == MessageRole.USER && it.content == userText } == true
+                if (!endsWithUserText) add(DeepSeekMessage(role = "user", content = userText))
             }
             complete(messages)
         }
@@ -81,8 +80,7 @@ class DeepSeekAiTutorService @Inject constructor(
         messages: List<ChatMessage>,
         settings: UserLanguageSettings,
     ): ApiResult<String> = runCatching {
-        val apiKey = DEEPSEEK_API_KEY
-        if (apiKey.isBlank()) {
+        if (DEEPSEEK_API_KEY.isBlank()) {
             // With no key, this returns a fixed JSON object with the same four fields, so callers
             // still get something to parse offline.
             return@runCatching """{"topMistake":"Word order","explanation":"Keep subject-verb-object in ${settings.targetLanguage.displayName}.","drillPrompt":"Rewrite three short sentences.","drillHint":"Start with the subject."}"""
@@ -105,8 +103,7 @@ class DeepSeekAiTutorService @Inject constructor(
         mistakeSummary: String,
         settings: UserLanguageSettings,
     ): ApiResult<String> = runCatching {
-        val apiKey = DEEPSEEK_API_KEY
-        if (apiKey.isBlank()) {
+        if (DEEPSEEK_API_KEY.isBlank()) {
             return@runCatching "Practice: say three sentences about your day in ${settings.targetLanguage.displayName}."
         }
         val systemPrompt = promptBuilder.build(settings, PromptTask.GENERATE_EXERCISE)
@@ -121,14 +118,12 @@ class DeepSeekAiTutorService @Inject constructor(
     )
 
     private suspend fun complete(messages: List<DeepSeekMessage>): String {
-        // A blank model name falls back to the default.
-        val model = DEEPSEEK_MODEL.ifBlank { "deepseek-flash" }
         // Each retry sends the same request. Any error left after retrying reaches the caller's
         // runCatching and becomes ApiResult.Error.
         val response = withDeepSeekRetry {
             deepSeekApi.chatCompletions(
                 ChatCompletionRequest(
-                    model = model,
+                    model = DEEPSEEK_MODEL,
                     messages = messages,
                     temperature = 0.7,
                     stream = false,

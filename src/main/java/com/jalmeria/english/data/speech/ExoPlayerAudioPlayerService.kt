@@ -112,16 +112,16 @@ class ExoPlayerAudioPlayerService
                                 stopPositionUpdates()
                                 // Without this a seek after the end would start playing again.
                                 exo.playWhenReady = false
-                                val mid = currentMessageId
+                                val endedMessageId = currentMessageId
                                 // The larger of the known duration and the final position becomes
                                 // both position and duration, so the bar shows as full. With
                                 // duration 4800 and position 4812 it is 4812; if duration was
                                 // never known and the position is 3000, it is 3000.
                                 val end = lastDurationMs.coerceAtLeast(exo.currentPosition.coerceAtLeast(0L))
-                                if (mid != null) {
+                                if (endedMessageId != null) {
                                     _state.value =
                                         PlaybackState.Paused(
-                                            messageId = mid,
+                                            messageId = endedMessageId,
                                             positionMs = end,
                                             durationMs = end,
                                             speed = currentSpeed,

@@ -118,7 +118,7 @@ class FallbackTextToSpeechService @Inject constructor(
         } catch (e: AzureTtsException) {
             handleAzureError(e, text, language, voice, style, rate, pitch, autoPlay)
         } catch (e: Exception) {
-            Log.w("AzureTTS", "Azure synthesize failed", e)
+            Log.w(TtsLogger.TAG_AZURE, "Azure synthesize failed", e)
             markFallback(e.message ?: "unknown")
             androidTts.synthesize(text, language, voice, style, rate, pitch, autoPlay)
         }
@@ -177,8 +177,8 @@ class FallbackTextToSpeechService @Inject constructor(
         // Nothing to play if the engine already played the audio itself or returned no bytes.
         if (audio.playedInPlace || audio.bytes.isEmpty()) return@withContext
         // The millisecond timestamp keeps successive previews from writing over each other's file.
-        val tmp = File(context.cacheDir, "tts_preview_${System.currentTimeMillis()}.mp3")
-        tmp.writeBytes(audio.bytes)
+        val clipFile = File(context.cacheDir, "tts_preview_${System.currentTimeMillis()}.mp3")
+        clipFile.writeBytes(audio.bytes)
         withContext(Dispatchers.Main) {
             // Ends any earlier preview and any engine playback, so only one clip is audible. The
             // new player is then stored in mediaPlayer.
@@ -190,15 +190,15 @@ class FallbackTextToSpeechService @Inject constructor(
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                         .build(),
                 )
-                setDataSource(tmp.absolutePath)
+                setDataSource(clipFile.absolutePath)
                 // The player releases itself and deletes its temp file when playback finishes, so
                 // nothing lingers after a clip plays to the end.
-                setOnCompletionListener { it.release(); mediaPlayer = null; tmp.delete() }
+                setOnCompletionListener { it.release(); mediaPlayer = null; clipFile.delete() }
                 prepare()
                 start()
             }
             mediaPlayer = mp
-            previewFile = tmp
+            previewFile = clipFile
         }
     }
 

@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Chooses a scorer from the profile's pronunciation service. Speechace profiles are scored by the
  * Speechace-style service; Azure, which no language uses, still gets randomized scores flagged
- * with isMockResult.
+ * with isMock.
  */
 @Singleton
 class ProfilePronunciationAssessmentService @Inject constructor(
@@ -74,14 +74,14 @@ class ProfilePronunciationAssessmentService @Inject constructor(
             )
             val plainText = "text/plain".toMediaTypeOrNull()
             val text = referenceText.toRequestBody(plainText)
-            val dialect = "sample-tutor".toRequestBody(plainText)
-            val apiKey = "Bearer "
+            val userId = "sample-tutor".toRequestBody(plainText)
+            val authorization = "Bearer "
             // A run or a test points the service elsewhere, as with the other APIs (see NetworkModule).
             val base = System.getProperty(NetworkModule.SPEECHACE_BASE_URL_PROPERTY)?.trim()?.trimEnd('/')
                 .orEmpty().ifBlank { "https://api.speechace.com" }
             val endpoint = "$base/api/scoring/text/v9/json"
-            val legacy = speechaceApi.score(endpoint, apiKey, userAudio, text, dialect)
-            val score = legacy.text_score
+            val response = speechaceApi.score(endpoint, authorization, userAudio, text, userId)
+            val score = response.text_score
             val pronunciation = score?.quality_score ?: 70f
             val fluency = score?.fluency?.overall ?: pronunciation * 0.95f
             val completeness = score?.completeness ?: 90f

@@ -11,6 +11,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
+import com.jalmeria.english.domain.model.auth.AuthSessionConfig
 import com.jalmeria.english.domain.model.auth.AuthTokens
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -104,10 +105,9 @@ class TokenStorage @Inject constructor(
         // An expiry equal to now already counts as expired.
         if (tokens.refreshTokenExpiresAt <= nowMs) return false
         // Sessions idle for a week or more are treated as expired.
-        val limit = 7L * 24L * 60L * 60L * 1000L
         // The limit is 604,800,000 ms. A lastActiveTimestamp of 0 gives a huge gap, so it fails
         // this check.
-        if (nowMs - tokens.lastActiveTimestamp >= limit) return false
+        if (nowMs - tokens.lastActiveTimestamp >= AuthSessionConfig.INACTIVITY_WINDOW_MS) return false
         return tokens.refreshToken.isNotBlank()
     }
 

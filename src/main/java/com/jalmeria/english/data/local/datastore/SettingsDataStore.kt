@@ -88,7 +88,7 @@ class SettingsDataStore @Inject constructor(
      */
     suspend fun edit(block: (MutablePrefs) -> Unit) {
         context.settingsDataStore.edit { prefs ->
-            prefs[Keys.sync] = "OfflineQueued"
+            prefs[Keys.sync] = SyncStatus.OfflineQueued.name
             val mp = MutablePrefs(prefs)
             block(mp)
             prefs[Keys.sync] = SyncStatus.Synced.name

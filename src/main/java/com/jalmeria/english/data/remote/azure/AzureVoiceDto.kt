@@ -3,7 +3,7 @@ package com.jalmeria.english.data.remote.azure
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** Azure TTS 音色（字段 PascalCase） */
+/** Azure TTS voice (JSON fields are PascalCase). */
 @Serializable
 data class AzureVoiceDto(
     @SerialName("Name") val name: String = "",

@@ -11,9 +11,11 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.jalmeria.english.MainActivity
 import com.jalmeria.english.R
 import com.jalmeria.english.data.schedule.ScheduleNotificationChannels
+import com.jalmeria.english.data.schedule.ScheduleReminderWorker
 import com.jalmeria.english.domain.analytics.AnalyticsTracker
 import com.jalmeria.english.domain.language.LanguageCatalog
 import com.jalmeria.english.domain.speech.TextToSpeechService
@@ -108,23 +110,23 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
         // The request codes are derived from the session id, offset by 0 to 3, so the four
         // PendingIntents of one notification stay distinct. With FLAG_UPDATE_CURRENT, an intent
         // with the same code gets its extras replaced.
-        val dismissIntent = PendingIntent.getActivity(
+        val contentIntent = PendingIntent.getActivity(
             this,
             sessionId.hashCode(),
             Intent(this, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                putExtra("open_chat_from_schedule", true)
-                putExtra("session_id", sessionId)
-                putExtra("language", language)
+                putExtra(ScheduleReminderWorker.EXTRA_OPEN_CHAT_FROM_SCHEDULE, true)
+                putExtra(ScheduleReminderWorker.EXTRA_SESSION_ID, sessionId)
+                putExtra(ScheduleReminderWorker.EXTRA_LANGUAGE, language)
             },
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        return NotificationCompat.Builder(this, "schedule_voice_reminder")
+        return NotificationCompat.Builder(this, ScheduleNotificationChannels.VOICE_REMINDER)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(getString(R.string.schedule_notification_title))
             .setContentText(text.take(80))
-            .setContentIntent(dismissIntent)
+            .setContentIntent(contentIntent)
             .addAction(
                 0,
                 getString(R.string.schedule_action_start),
@@ -132,8 +134,8 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
                     this,
                     sessionId.hashCode() + 1,
                     Intent(this, MainActivity::class.java).apply {
-                        putExtra("open_chat_from_schedule", true)
-                        putExtra("session_id", sessionId)
+                        putExtra(ScheduleReminderWorker.EXTRA_OPEN_CHAT_FROM_SCHEDULE, true)
+                        putExtra(ScheduleReminderWorker.EXTRA_SESSION_ID, sessionId)
                     },
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -245,11 +247,7 @@ class ForegroundAnnouncementService : Hilt_ForegroundAnnouncementService() {
                 putExtra(EXTRA_TARGET_LANGUAGE, targetLanguageCode)
                 putExtra(EXTRA_PAUSE_MS, pauseMs)
             }
-            ContextCompatStart(context, intent)
-        }
-
-        private fun ContextCompatStart(context: Context, intent: Intent) {
-            context.startForegroundService(intent)
+            ContextCompat.startForegroundService(context, intent)
         }
     }
 }

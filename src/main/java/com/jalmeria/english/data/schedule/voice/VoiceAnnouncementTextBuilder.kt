@@ -55,9 +55,6 @@ class VoiceAnnouncementTextBuilder @Inject constructor(
             // native and target stays null.
             AnnouncementLanguage.TARGET -> Phrases(native = target, target = null)
             AnnouncementLanguage.BOTH -> Phrases(native = native, target = target)
-        }.also {
-            // nativeLanguage is only read here; it does not affect the phrases.
-            @Suppress("UNUSED_EXPRESSION") nativeLanguage.code
         }
     }
 

@@ -81,7 +81,7 @@ class AzureTextToSpeechService @Inject constructor(
         }
 
         if (!isConfigured()) {
-            throw AzureTtsException(401, "Azure Speech key missing")
+            throw AzureTtsException(ERROR_AUTH, "Azure Speech key missing")
         }
 
         val request = AzureTtsRequest(
@@ -197,7 +197,7 @@ class AzureTextToSpeechService @Inject constructor(
                 delayMs *= 2
             }
         }
-        throw lastError ?: AzureTtsException(500, "Azure TTS failed")
+        throw lastError ?: AzureTtsException(ERROR_SERVER, "Azure TTS failed")
     }
 
     private fun speakSsml(ssml: String, voiceId: String): ByteArray {

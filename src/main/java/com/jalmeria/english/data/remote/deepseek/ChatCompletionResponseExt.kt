@@ -1,5 +1,3 @@
-@file:JvmName("DeepSeekApiKt")
-
 package com.jalmeria.english.data.remote.deepseek
 
 /**
