@@ -73,7 +73,7 @@ class AuthRepositoryImpl @Inject constructor(
         return persistAuthenticatedUser(user, isGuest = false)
     }
 
-    override suspend fun socialSignInStub(provider: String): ApiResult<User> {
+    override suspend fun socialSignIn(provider: String): ApiResult<User> {
         delay(400)
         val user = userFromEmail("${provider.lowercase()}@tutor.oauth")
         return persistAuthenticatedUser(user, isGuest = false)

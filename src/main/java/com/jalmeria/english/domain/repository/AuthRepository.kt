@@ -29,7 +29,7 @@ interface AuthRepository {
      */
     suspend fun startPhoneAuth(phone: PhoneCredentials): ApiResult<String>
     suspend fun verifyPhoneCode(verificationId: String, code: String): ApiResult<User>
-    suspend fun socialSignInStub(provider: String): ApiResult<User>
+    suspend fun socialSignIn(provider: String): ApiResult<User>
     suspend fun continueAsGuest(): ApiResult<User>
     /**
      * confirmEmail is the address typed back to confirm the request. The pending state shows up in

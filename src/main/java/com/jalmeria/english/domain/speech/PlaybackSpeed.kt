@@ -1,7 +1,7 @@
 package com.jalmeria.english.domain.speech
 
 /**
- * The playback speed control for recorded pronunciation. The user toggles between
+ * The playback speed control for tutor replies. The user toggles between
  * these with a single button.
  */
 enum class PlaybackSpeed(val multiplier: Float, val label: String) {

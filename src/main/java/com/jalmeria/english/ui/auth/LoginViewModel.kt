@@ -42,7 +42,7 @@ class LoginViewModel @Inject constructor(
     /** Sign-in through a provider button (the repository's local sign-in). */
     fun social(provider: String): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true, error = null) }
-        finish(authRepository.socialSignInStub(provider))
+        finish(authRepository.socialSignIn(provider))
     }
 
     /** After a sign-in the guest's progress is merged before the next screen is chosen. */

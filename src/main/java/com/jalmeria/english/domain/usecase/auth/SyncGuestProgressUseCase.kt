@@ -42,21 +42,21 @@ class SyncGuestProgressUseCase @Inject constructor(
         // Union of both key sets; a key only one side has is taken as-is, and remote-only keys are
         // pushed back but never applied locally.
         for (key in (local.keys + remote.keys).toSet()) {
-            val l = local[key]
-            val r = remote[key]
+            val localValue = local[key]
+            val remoteValue = remote[key]
             when {
-                l != null && r != null && l != r -> when {
+                localValue != null && remoteValue != null && localValue != remoteValue -> when {
                     // Reached only when the sides differ, so completion recorded on either side
                     // wins.
-                    key == KEY_ONBOARDED && (l == "true" || r == "true") ->
+                    key == KEY_ONBOARDED && (localValue == "true" || remoteValue == "true") ->
                         merged[key] = "true" // never silently re-onboard
-                    resolutions[key] == true -> merged[key] = l
-                    resolutions[key] == false -> merged[key] = r
-                    else -> conflicts += SyncConflict(key, l, r)
+                    resolutions[key] == true -> merged[key] = localValue
+                    resolutions[key] == false -> merged[key] = remoteValue
+                    else -> conflicts += SyncConflict(key, localValue, remoteValue)
                 }
                 // Covers local-only keys and keys both sides agree on.
-                l != null -> merged[key] = l
-                r != null -> merged[key] = r
+                localValue != null -> merged[key] = localValue
+                remoteValue != null -> merged[key] = remoteValue
             }
         }
         // Partial resolutions fall through: unresolved keys stay out of merged, so applyMerged

@@ -2,7 +2,6 @@ package com.jalmeria.english.domain.usecase.settings
 
 import com.jalmeria.english.data.local.datastore.SettingsDataStore
 import javax.inject.Inject
-import kotlin.ranges.coerceIn
 
 class SaveSettingsUseCase @Inject constructor(
     private val settingsDataStore: SettingsDataStore

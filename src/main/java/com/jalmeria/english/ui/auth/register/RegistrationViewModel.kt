@@ -24,7 +24,7 @@ class RegistrationViewModel @Inject constructor(
     fun social(provider: String, onDone: (Boolean) -> Unit): Job =
         viewModelScope.launch {
             // Every result other than Success reports false.
-            when (authRepository.socialSignInStub(provider)) {
+            when (authRepository.socialSignIn(provider)) {
                 is ApiResult.Success -> {
                     // Sync runs only after a successful sign-in and finishes before onDone(true).
                     syncGuestProgressUseCase()

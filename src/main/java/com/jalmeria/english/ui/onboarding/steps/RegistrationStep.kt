@@ -102,12 +102,12 @@ fun RegistrationStep(
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedButton(
-                onClick = { run { authRepository.socialSignInStub("Google") } },
+                onClick = { run { authRepository.socialSignIn("Google") } },
                 enabled = !saving,
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(stringResource(R.string.onboarding_reg_google)) }
             OutlinedButton(
-                onClick = { run { authRepository.socialSignInStub("Apple") } },
+                onClick = { run { authRepository.socialSignIn("Apple") } },
                 enabled = !saving,
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(stringResource(R.string.onboarding_reg_apple)) }

@@ -1,5 +1,3 @@
-@file:JvmName("ApiResultKt")
-
 package com.jalmeria.english.domain.common
 
 /**
