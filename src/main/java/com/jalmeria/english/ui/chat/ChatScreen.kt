@@ -62,6 +62,7 @@ import com.jalmeria.english.R
 import com.jalmeria.english.domain.speech.PlaybackState
 import com.jalmeria.english.ui.chat.components.MicButton
 import com.jalmeria.english.ui.common.SessionExitDialog
+import com.jalmeria.english.util.back.BackPriority
 import com.jalmeria.english.util.back.RegisterBackHandler
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -89,7 +90,7 @@ fun ChatScreen(
     val activity = context as? Activity
 
     // Single handler: actions → session exit dialog → last home to Tracks.
-    RegisterBackHandler(priority = 100, enabled = true) {
+    RegisterBackHandler(priority = BackPriority.CHAT, enabled = true) {
         // Branches are checked in order, so each back press closes only the topmost active thing:
         // recording, then playback, then an open menu, then the exit dialog for a live session.
         // Only when none apply does it go to Tracks.
@@ -113,9 +114,9 @@ fun ChatScreen(
         SessionExitDialog(
             onFinish = {
                 showSessionExit = false
-                val sid = state.sessionId
+                val sessionId = state.sessionId
                 viewModel.endSession()
-                if (sid != null && state.takeawaysAvailable) onOpenTakeaways(sid) else onOpenTracks()
+                if (sessionId != null && state.takeawaysAvailable) onOpenTakeaways(sessionId) else onOpenTracks()
             },
             onMinimize = {
                 showSessionExit = false
@@ -125,8 +126,8 @@ fun ChatScreen(
         )
     }
 
-    val permLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ok ->
-        if (ok && pendingMicAfterPermission) {
+    val permLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted && pendingMicAfterPermission) {
             pendingMicAfterPermission = false
             viewModel.startListening()
         } else {
@@ -159,7 +160,7 @@ fun ChatScreen(
                         TextButton(onClick = { langMenu = true }) {
                             // The native code is lowercased before lookup against the available
                             // languages.
-                            Text(CatalogIds.labelForCode(state.nativeCode.lowercase(), state.availableLanguages))
+                            Text(LanguageLabels.labelForCode(state.nativeCode.lowercase(), state.availableLanguages))
                         }
                         DropdownMenu(expanded = langMenu, onDismissRequest = { langMenu = false }) {
                             state.availableLanguages.forEach { lang ->
@@ -173,7 +174,7 @@ fun ChatScreen(
                             }
                         }
                         Text(stringResource(R.string.chat_to), style = MaterialTheme.typography.labelMedium)
-                        Text(CatalogIds.labelForCode(state.targetCode), fontWeight = FontWeight.Bold)
+                        Text(LanguageLabels.labelForCode(state.targetCode), fontWeight = FontWeight.Bold)
                         TextButton(onClick = { levelMenu = true }) {
                             Text(state.levelLabel)
                             Icon(Icons.Default.ArrowDropDown, contentDescription = "Level")

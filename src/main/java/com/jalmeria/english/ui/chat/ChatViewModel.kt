@@ -44,7 +44,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 
 @HiltViewModel
 class ChatViewModel @Inject constructor(
@@ -212,11 +211,11 @@ class ChatViewModel @Inject constructor(
             // Reads the stored profile again rather than the cached field. Native language and
             // interests carry over, with EVERYDAY when none are set.
             val profile = getProfileUseCase()
-            val langCode = setLanguageLevelUseCase.levelFor(code)
+            val level = setLanguageLevelUseCase.levelFor(code)
             saveOnboardingUseCase(
                 profile.nativeLanguageCode,
                 code,
-                langCode,
+                level,
                 profile.interests.ifEmpty { setOf(Interest.EVERYDAY) }
             )
             // The reload picks up the saved language and starts its session.
@@ -281,15 +280,15 @@ class ChatViewModel @Inject constructor(
             }
             // The collector shows partial text while the reply streams, keeps its correction and
             // puts the failed text back into the draft so it can be sent again.
-            val terminalCorrection = Ref.ObjectRef<String?>()
+            val collector = SendResultCollector(this@ChatViewModel, text)
             sendChatMessageStreamingUseCase(sessionId, text)
-                .collect(SendResultCollector(terminalCorrection, this@ChatViewModel, text))
+                .collect(collector)
             // Runs once the stream completes, after success or error.
             _state.update {
                 it.copy(
                     isProcessing = false,
                     streamingPreview = null,
-                    lastCorrection = terminalCorrection.element ?: it.lastCorrection
+                    lastCorrection = collector.correction ?: it.lastCorrection
                 )
             }
             // A reply that reached the list while the send was still processing was not
@@ -443,8 +442,8 @@ class ChatViewModel @Inject constructor(
      * Playing or Paused state, then the global default.
      */
     fun toggleSpeed(messageId: String? = null) {
-        val mid = messageId ?: activeMessageId()
-        val current = mid?.let { _state.value.messagePlayback[it]?.speed }
+        val targetId = messageId ?: activeMessageId()
+        val current = targetId?.let { _state.value.messagePlayback[it]?.speed }
             ?: when (val ps = _state.value.playbackState) {
                 is PlaybackState.Playing -> ps.speed
                 is PlaybackState.Paused -> ps.speed
@@ -457,18 +456,18 @@ class ChatViewModel @Inject constructor(
             is PlaybackState.Playing, is PlaybackState.Paused -> applyPlaybackState(ps)
             else -> Unit
         }
-        // Only the snapshot and playback state for mid take the new speed, while other messages
-        // keep theirs. The global default follows as well.
+        // Only the snapshot and playback state for targetId take the new speed, while other
+        // messages keep theirs. The global default follows as well.
         _state.update { state ->
             val updatedPlayback = state.messagePlayback.toMutableMap().also { map ->
-                mid?.let {
+                targetId?.let {
                     val existing = map[it] ?: MessagePlaybackSnapshot(it)
                     map[it] = existing.copy(speed = next)
                 }
             }
             val updatedPlaybackState = when (val ps = state.playbackState) {
-                is PlaybackState.Playing -> if (ps.messageId == mid) ps.copy(speed = next) else ps
-                is PlaybackState.Paused -> if (ps.messageId == mid) ps.copy(speed = next) else ps
+                is PlaybackState.Playing -> if (ps.messageId == targetId) ps.copy(speed = next) else ps
+                is PlaybackState.Paused -> if (ps.messageId == targetId) ps.copy(speed = next) else ps
                 else -> ps
             }
             state.copy(
@@ -765,7 +764,7 @@ class ChatViewModel @Inject constructor(
 
     fun endSession() {
         val sessionId = _state.value.sessionId ?: return
-        // Playback stops only after the session end call returns; sessionEnded is set after that.
+        // Playback stops only after the session end call returns; ended is set after that.
         viewModelScope.launch {
             endChatSessionUseCase(sessionId)
             stopMessage()

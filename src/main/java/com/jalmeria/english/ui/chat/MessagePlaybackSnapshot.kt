@@ -3,7 +3,7 @@ package com.jalmeria.english.ui.chat
 import com.jalmeria.english.domain.speech.PlaybackSpeed
 
 /**
- * 单条消息的播放快照:播放位置、总时长与倍速。
+ * Playback snapshot of a single message: position, total duration and speed.
  */
 data class MessagePlaybackSnapshot(
     val messageId: String,

@@ -4,7 +4,7 @@ import com.jalmeria.english.domain.model.ChatMessage
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-/** 接收最新的消息流,更新消息列表并按需触发最新助手消息的自动播放。 */
+/** Receives the latest messages, updates the list and, if needed, auto-plays the newest reply. */
 internal class MessagesCollector(
     private val viewModel: ChatViewModel,
 ) : FlowCollector<List<ChatMessage>> {

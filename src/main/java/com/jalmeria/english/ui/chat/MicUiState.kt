@@ -1,7 +1,7 @@
 package com.jalmeria.english.ui.chat
 
 /**
- * 麦克风按钮的视觉状态。
+ * Visual state of the microphone button.
  */
 enum class MicUiState {
     Idle,

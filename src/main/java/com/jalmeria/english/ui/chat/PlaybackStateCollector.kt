@@ -3,7 +3,7 @@ package com.jalmeria.english.ui.chat
 import com.jalmeria.english.domain.speech.PlaybackState
 import kotlinx.coroutines.flow.FlowCollector
 
-/** 接收语音播放状态流,把变更同步到聊天页 UI。 */
+/** Receives the speech playback state stream and syncs its changes to the chat screen UI. */
 internal class PlaybackStateCollector(
     private val viewModel: ChatViewModel,
 ) : FlowCollector<PlaybackState> {

@@ -2,25 +2,25 @@ package com.jalmeria.english.ui.chat
 
 import com.jalmeria.english.domain.common.ApiResult
 import com.jalmeria.english.domain.model.TutorReply
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * 接收对话请求结果流:未完成时更新流式文本,完成时记录纠错结果,
- * 失败时回填输入框避免用户内容丢失。
+ * Receives the chat request's result stream: updates the streaming text while incomplete, records
+ * the correction when complete, and refills the input on failure so the user's text is not lost.
  */
 internal class SendResultCollector(
-    private val correction: Ref.ObjectRef<String?>,
     private val viewModel: ChatViewModel,
     private val text: String,
 ) : FlowCollector<ApiResult<TutorReply>> {
+    var correction: String? = null
+
     override suspend fun emit(result: ApiResult<TutorReply>) {
         when (result) {
             is ApiResult.Success -> {
-                // Record the correction on every success, partial or complete, so the shared ref
+                // Record the correction on every success, partial or complete, so [correction]
                 // holds the latest value.
-                correction.element = result.data.correction
+                correction = result.data.correction
                 if (!result.data.isComplete) {
                     viewModel._state.update { it.copy(streamingPreview = result.data.fullText) }
                 } else {

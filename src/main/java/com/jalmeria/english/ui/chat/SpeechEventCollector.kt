@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * 接收语音识别事件流,把事件映射到 ChatState。
- * 非空的 Final 事件会自动触发发送。
+ * Receives the speech recognition event stream and maps the events onto ChatState.
+ * A non-empty Final event triggers a send automatically.
  */
 internal class SpeechEventCollector(
     private val viewModel: ChatViewModel,

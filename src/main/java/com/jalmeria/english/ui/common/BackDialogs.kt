@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun SessionExitDialog(
-    onFinish: () -> Unit,      // 完整结束流程
-    onMinimize: () -> Unit,    // 收起应用
-    onDismiss: () -> Unit,     // 取消，继续操作
+    onFinish: () -> Unit,      // finish the whole flow
+    onMinimize: () -> Unit,    // minimise the app
+    onDismiss: () -> Unit,     // cancel and carry on
 ) {
     // Back or an outside tap only cancels; finishing or minimizing needs an explicit button.
     AlertDialog(

@@ -24,7 +24,7 @@ sealed class Route(val path: String) {
     data object Takeaways   : Route("takeaways/{sessionId}") { fun create(sessionId: Long) = "takeaways/$sessionId" }
     data object Progress : Route("progress")
     data object Settings : Route("settings")
-    // экран «О приложении»
+    // "About the app" screen
     data object SettingsAbout : Route("settings/about")
     data object SettingsLearning : Route("settings/learning")
     data object SettingsNotifications : Route("settings/notifications")
@@ -47,14 +47,14 @@ sealed class Route(val path: String) {
 
     /** Soft Paywall. */
     data object SoftPaywall : Route("soft_paywall/{source}") {
-        // source — строка-ключ, подставляется в путь как есть.
+        // source is a key string, inserted into the path as is.
         fun create(source: String = "onboarding") = "soft_paywall/$source"
     }
 
-    /** Расписание — список уведомлений с расписанием */
+    /** Schedule: the list of scheduled notifications */
     data object ScheduleList : Route("schedule")
 
-    /** Редактирование уведомления. [scheduleId] == null или пустой → "new". */
+    /** Editing a notification. A null or blank [scheduleId] becomes "new". */
     data object ScheduleEdit : Route("schedule/edit/{scheduleId}") {
         fun create(scheduleId: String? = null): String {
             // A null or blank id becomes "new", so create("  ") gives "schedule/edit/new" and the

@@ -14,7 +14,7 @@ internal class SettingsAccountNavContent(
     @Composable
     operator fun invoke(
       scope: AnimatedContentScope,
-      it: NavBackStackEntry,
+      entry: NavBackStackEntry,
     ) {
       // Each lambda is remembered per controller, so recomposition passes the same instances. The
       // order is back, log out, register, then delete account.

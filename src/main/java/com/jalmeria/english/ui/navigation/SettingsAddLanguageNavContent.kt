@@ -13,7 +13,7 @@ internal class SettingsAddLanguageNavContent(
     @Composable
     operator fun invoke(
       scope: AnimatedContentScope,
-      it: NavBackStackEntry,
+      entry: NavBackStackEntry,
     ) {
       // Both callbacks only pop the back stack, so either action returns to the screen that opened
       // this one.

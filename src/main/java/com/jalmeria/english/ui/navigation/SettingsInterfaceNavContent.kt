@@ -13,7 +13,7 @@ internal class SettingsInterfaceNavContent(
     @Composable
     operator fun invoke(
       scope: AnimatedContentScope,
-      it: NavBackStackEntry,
+      entry: NavBackStackEntry,
     ) {
       // Back navigation is the only exit, and the remembered lambda stays the same across
       // recompositions.

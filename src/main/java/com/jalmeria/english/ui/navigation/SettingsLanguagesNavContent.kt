@@ -18,7 +18,7 @@ internal class SettingsLanguagesNavContent(
     @Composable
     operator fun invoke(
       scope: AnimatedContentScope,
-      it: NavBackStackEntry,
+      entry: NavBackStackEntry,
     ) {
       // The detail callback takes a language code and builds that route through
       // Route.SettingsLanguageDetail.create.

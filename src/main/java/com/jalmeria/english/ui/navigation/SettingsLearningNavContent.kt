@@ -13,7 +13,7 @@ internal class SettingsLearningNavContent(
     @Composable
     operator fun invoke(
       scope: AnimatedContentScope,
-      it: NavBackStackEntry,
+      entry: NavBackStackEntry,
     ) {
       // The screen gets only a back callback, remembered per controller so recomposition reuses
       // it.

@@ -58,27 +58,27 @@ fun TutorNavHost(
     // NavHost is only built once the start route is known, because its start destination is fixed
     // when the graph is first set up.
     NavHost(navController = navController, startDestination = start) {
-        composable(Route.Login.path) { TutorNavHostLoginDestination(navController)(this, it) }
+        composable(Route.Login.path) { LoginDestination(navController)(this, it) }
         composable(Route.Register.path) { RegisterRouteContent(navController, context)(this, it) }
         composable(Route.RegisterEmail.path) { EmailRegistrationDestination(navController)(this, it) }
         composable(Route.RegisterPhone.path) { PhoneRegistrationComposable(navController)(this, it) }
         composable(Route.ForgotPassword.path) { ForgotPasswordComposable(navController)(this, it) }
         composable(Route.DeleteAccount.path) { DeleteAccountComposable(navController)(this, it) }
-        composable(Route.Onboarding.path) { TutorNavHostOnboardingContent(navController)(this, it) }
+        composable(Route.Onboarding.path) { OnboardingDestination(navController)(this, it) }
 
         // The argument name must match the placeholder in the route path, or the screen cannot
         // read it.
         composable(
             route = Route.SoftPaywall.path,
             arguments = listOf(navArgument("source") { type = NavType.StringType }),
-        ) { TutorNavHostSoftPaywallContent(navController)(this, it) }
+        ) { SoftPaywallDestination(navController)(this, it) }
 
-        composable(Route.Tracks.path) { TutorNavHostTracksDestination(navController)(this, it) }
-        composable(Route.ScheduleList.path) { TutorNavHostScheduleListDestination(navController)(this, it) }
+        composable(Route.Tracks.path) { TracksDestination(navController)(this, it) }
+        composable(Route.ScheduleList.path) { ScheduleListDestination(navController)(this, it) }
         composable(
             Route.ScheduleEdit.path,
             arguments = listOf(navArgument("scheduleId") { type = NavType.StringType }),
-        ) { TutorNavHostScheduleEditDestination(navController)(this, it) }
+        ) { ScheduleEditDestination(navController)(this, it) }
 
         composable(Route.Chat.path) { with(ChatDestination(navController)) { Content(it) } }
         composable(
@@ -104,7 +104,7 @@ fun TutorNavHost(
         composable(Route.SettingsAddLanguage.path) { SettingsAddLanguageNavContent(navController)(this, it) }
         composable(Route.SettingsInterface.path) { SettingsInterfaceNavContent(navController)(this, it) }
         composable(Route.SettingsLearning.path) { SettingsLearningNavContent(navController)(this, it) }
-        composable(Route.SettingsVoice.path) { SettingsVoiceScreenDestination(navController)(this, it) }
+        composable(Route.SettingsVoice.path) { SettingsVoiceDestination(navController)(this, it) }
         composable(Route.VoiceSelection.path) { VoiceSelectionDestination(navController)(this, it) }
         composable(Route.SettingsData.path) { SettingsDataDestination(navController)(this, it) }
         composable(Route.SettingsNotifications.path) { SettingsNotificationsDestination(navController)(this, it) }

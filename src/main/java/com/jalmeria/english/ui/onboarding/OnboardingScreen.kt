@@ -21,6 +21,7 @@ import com.jalmeria.english.ui.onboarding.steps.RegistrationStep
 import com.jalmeria.english.ui.onboarding.steps.SplashStep
 import com.jalmeria.english.ui.onboarding.steps.TargetLanguagesStep
 import com.jalmeria.english.ui.onboarding.steps.WelcomeStep
+import com.jalmeria.english.util.back.BackPriority
 import com.jalmeria.english.util.back.RegisterBackHandler
 
 /**
@@ -57,7 +58,7 @@ fun OnboardingScreen(
     // Back: on steps > 1 go to the previous step; on step 1 ask for
     // confirmation before leaving. An open dialog is closed first.
     RegisterBackHandler(
-        priority = 50,
+        priority = BackPriority.SCREEN,
         enabled = state.splashDone && !state.finished,
         onBack = {
             when {

@@ -17,6 +17,7 @@ import com.jalmeria.english.domain.billing.SubscriptionTier
 import com.jalmeria.english.domain.language.LanguageCatalog
 import com.jalmeria.english.domain.model.LearnerProfile
 import com.jalmeria.english.domain.usecase.onboarding.ObserveProfileUseCase
+import com.jalmeria.english.util.back.BackPriority
 import com.jalmeria.english.util.back.RegisterBackHandler
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -130,7 +131,7 @@ fun SoftPaywallRoute(
     }
 
     // Back counts as "maybe later": record the time spent, then leave.
-    RegisterBackHandler(50) {
+    RegisterBackHandler(BackPriority.SCREEN) {
         viewModel.trackDismissed(source, System.currentTimeMillis() - startedAt)
         onMaybeLater()
         true

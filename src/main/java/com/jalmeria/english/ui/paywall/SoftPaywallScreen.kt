@@ -73,14 +73,14 @@ fun SoftPaywallScreen(
     // The formatter follows the device locale for symbol placement and separators, but the
     // currency is fixed to USD. So en_US shows "$9.99", and other locales show a differently laid
     // out amount that is still in dollars.
-    val currency = remember {
+    val priceFormat = remember {
         NumberFormat.getCurrencyInstance(Locale.getDefault()).apply {
-            this.currency = Currency.getInstance("USD")
+            currency = Currency.getInstance("USD")
         }
     }
     // Prices are fixed amounts formatted on every recomposition. Only the formatter is remembered.
-    val priceMonth = currency.format(9.99)
-    val priceYear = currency.format(59.99)
+    val priceMonth = priceFormat.format(9.99)
+    val priceYear = priceFormat.format(59.99)
 
     Column(
         modifier =

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -54,16 +55,16 @@ class ProgressViewModel @Inject constructor(
             meta,
             filterStore.languageCode,
             filterStore.programTypeId,
-        ) { snap, m, lang, program ->
-            val pt = ProgramType.fromId(program)
+        ) { snapshot, base, languageCode, programTypeId ->
+            val programType = ProgramType.fromId(programTypeId)
             // Filter fields come from filterStore, not from meta, so a store change made elsewhere
             // wins; meta supplies every other field.
-            m.copy(
-                snapshot = snap,
-                languageCode = lang,
-                programTypeId = program,
-                showsCefrProgress = pt.showsCefrProgress,
-                usesTargetLanguage = pt.usesTargetLanguage,
+            base.copy(
+                snapshot = snapshot,
+                languageCode = languageCode,
+                programTypeId = programTypeId,
+                showsCefrProgress = programType.showsCefrProgress,
+                usesTargetLanguage = programType.usesTargetLanguage,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ProgressUiState())
 
@@ -80,13 +81,12 @@ class ProgressViewModel @Inject constructor(
      * ProgramType.fromId.
      */
     fun selectProgram(programType: ProgramType) {
-        val pt = programType
-        filterStore.programTypeId.value = pt.id
+        filterStore.programTypeId.value = programType.id
         meta.update {
             it.copy(
-                programTypeId = pt.id,
-                showsCefrProgress = pt.showsCefrProgress,
-                usesTargetLanguage = pt.usesTargetLanguage,
+                programTypeId = programType.id,
+                showsCefrProgress = programType.showsCefrProgress,
+                usesTargetLanguage = programType.usesTargetLanguage,
             )
         }
     }
@@ -97,10 +97,5 @@ class ProgressViewModel @Inject constructor(
             // Stays false if logoutUseCase throws, because the flag is set only after it returns.
             _loggedOut.value = true
         }
-    }
-
-    // Replaces the current value with the result of applying block to it.
-    private fun MutableStateFlow<ProgressUiState>.update(block: (ProgressUiState) -> ProgressUiState) {
-        value = block(value)
     }
 }

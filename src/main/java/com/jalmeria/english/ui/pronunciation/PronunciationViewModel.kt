@@ -88,7 +88,7 @@ class PronunciationViewModel @Inject constructor(
         }
     }
 
-    private fun assess(file: java.io.File) {
+    private fun assess(file: File) {
         viewModelScope.launch {
             _state.update { it.copy(isAssessing = true, errorText = null) }
             // The reference text is read when the coroutine runs, so it is the text current at

@@ -101,7 +101,7 @@ fun ScheduleListScreen(
                         Column(Modifier.padding(12.dp)) {
                             Text(stringResource(R.string.schedule_permission_banner))
                             TextButton(onClick = {
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                                 }
                             }) { Text(stringResource(R.string.schedule_permission_grant)) }

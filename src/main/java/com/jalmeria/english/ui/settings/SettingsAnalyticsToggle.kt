@@ -1,6 +1,6 @@
 package com.jalmeria.english.ui.settings
 
-internal class SettingsAnalyticsToggle(val viewModel: SettingsViewModel) : Function1<Boolean, Unit> {
+internal class SettingsAnalyticsToggle(val viewModel: SettingsViewModel) : (Boolean) -> Unit {
     /**
      * Forwards the switch's new value unchanged; this class keeps no state itself.
      */

@@ -1,6 +1,6 @@
 package com.jalmeria.english.ui.settings
 
-internal class SettingsLanguageDetailClick(val onDetail: Function1<String, Unit>, val code: String) : Function0<Unit> {
+internal class SettingsLanguageDetailClick(val onDetail: (String) -> Unit, val code: String) : () -> Unit {
     /**
      * Always reports the code captured at construction, never one read at click time.
      */

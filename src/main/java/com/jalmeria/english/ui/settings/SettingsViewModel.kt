@@ -36,9 +36,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
 /**
- * Setiap setter menyimpan ke Prefs lewat [edit] sehingga persist otomatis.
- * `state` men-combine pref + auth + guest flag agar UI bisa render identitas &
- * mode guest secara konsisten.
+ * Every setter saves to Prefs through [edit], so changes persist automatically.
+ * `state` combines prefs + auth + the guest flag so the UI can render identity and
+ * guest mode consistently.
  */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
@@ -118,7 +118,7 @@ class SettingsViewModel @Inject constructor(
     fun setAiPersonalization(v: Boolean) = edit { it.setAiPersonalization(v) }
     fun setShowPsych(v: Boolean) = edit { it.setShowPsych(v) }
 
-    // ── Bahasa latihan ──
+    // ── Practice languages ──
     fun setPrimaryLanguage(code: String) = edit { it.setPrimaryLang(code) }
 
     /**
@@ -152,7 +152,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    // ── Akun ──
+    // ── Account ──
     fun logout(onDone: () -> Unit) = viewModelScope.launch {
         authRepository.logout()
         onDone()
@@ -217,9 +217,9 @@ class SettingsViewModel @Inject constructor(
             // propagating.
             val ok = withContext(Dispatchers.IO) {
                 runCatching {
-                    val os = context.contentResolver.openOutputStream(uri)
+                    val output = context.contentResolver.openOutputStream(uri)
                         ?: error("openOutputStream returned null")
-                    os.use { it.write(json.toByteArray(Charsets.UTF_8)); it.flush() }
+                    output.use { it.write(json.toByteArray(Charsets.UTF_8)); it.flush() }
                     true
                 }.onFailure { Log.e(TAG, "export write failed uri=$uri", it) }.getOrDefault(false)
             }
@@ -252,7 +252,7 @@ class SettingsViewModel @Inject constructor(
                 analytics.restoreClicked(source = "file", result = "parse_error")
                 onResult(false); return@launch
             }
-            val (backup, bytes) = parsed
+            val (backup, chars) = parsed
             runCatching {
                 // The backup is persisted before the locale is switched, so if the edit throws,
                 // the UI language stays as it was and the outcome is apply_error.
@@ -260,7 +260,7 @@ class SettingsViewModel @Inject constructor(
                 // The backup may carry a different UI language; apply it so strings re-resolve.
                 LocaleManager.applyUiLanguage(backup.uiLanguageCode)
                 analytics.restoreClicked(source = "file", result = "success")
-                Log.d(TAG, "import applied uri=$uri bytes=$bytes lang=${backup.uiLanguageCode}")
+                Log.d(TAG, "import applied uri=$uri bytes=$chars lang=${backup.uiLanguageCode}")
                 onResult(true)
             }.onFailure {
                 Log.e(TAG, "import apply failed", it)

@@ -57,6 +57,7 @@ import com.jalmeria.english.domain.program.StudyTrack
 import com.jalmeria.english.ui.common.LanguageFlagIcons
 import com.jalmeria.english.ui.onboarding.components.LevelCard
 import com.jalmeria.english.ui.onboarding.components.LevelSamplePhrases
+import com.jalmeria.english.util.back.BackPriority
 import com.jalmeria.english.util.back.RegisterBackHandler
 import kotlinx.coroutines.launch
 
@@ -71,14 +72,14 @@ fun TracksScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
-    val sHost = remember { SnackbarHostState() }
+    val snackbarHostState = remember { SnackbarHostState() }
     val lastBackAt = remember { mutableLongStateOf(0L) }
     val backExitHint = stringResource(R.string.back_press_again_exit)
     val backScope = rememberCoroutineScope()
 
     // Order matters: the age-gate dialog closes first, then the level picker, and only with
     // neither open does back count toward leaving the app.
-    RegisterBackHandler(priority = 10) {
+    RegisterBackHandler(priority = BackPriority.HOME) {
         when {
             state.atlasAgeGateTrack != null -> viewModel.dismissAtlasAgeGate()
             state.levelPickerTrack != null -> viewModel.dismissLevelPicker()
@@ -89,7 +90,7 @@ fun TracksScreen(
                 // This moves the task behind others instead of finishing the activity. If the
                 // context is not an Activity, the second press does nothing.
                 if (now - first < 2000) (context as? Activity)?.moveTaskToBack(true)
-                else { lastBackAt.longValue = now; backScope.launch { sHost.showSnackbar(backExitHint) } }
+                else { lastBackAt.longValue = now; backScope.launch { snackbarHostState.showSnackbar(backExitHint) } }
             }
         }
         // The handler returns true on every path, including the dialog and sheet branches.
@@ -171,7 +172,7 @@ fun TracksScreen(
                 actions = { TopAppBarActions(onOpenSchedule, onOpenSettings, onOpenProgress) },
             )
         },
-        snackbarHost = { SnackbarHost(sHost) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { innerPadding ->
         Column(
             modifier = Modifier

@@ -52,7 +52,7 @@ class TracksViewModel @Inject constructor(
             when (track.programType) {
                 ProgramType.PERSONAL_PSYCHOLOGIST -> openTrack(track)
                 ProgramType.ATLAS_SEDUCTION -> {
-                    // Atlante: serve la conferma dell'età prima di aprire.
+                    // Atlas: age confirmation is needed before opening.
                     val settings = settingsDataStore.settings.first()
                     if (settings.atlasAgeConfirmed) {
                         openTrack(track)
@@ -61,8 +61,8 @@ class TracksViewModel @Inject constructor(
                     }
                 }
                 ProgramType.LANGUAGE_LEARNING -> {
-                    // Con una chat in corso si riapre al livello salvato,
-                    // altrimenti si mostra il picker livello.
+                    // With a chat in progress it reopens at the saved level,
+                    // otherwise the level picker is shown.
                     if (hasOngoingTrackChatUseCase(track)) {
                         val level = setLanguageLevelUseCase.levelFor(track.targetLanguageCode)
                         // Re-applies the saved level for this language before reopening the chat.
@@ -117,7 +117,7 @@ class TracksViewModel @Inject constructor(
 
     fun continueCurrentChat() {
         viewModelScope.launch {
-            // Ri-conferma il livello per la lingua del percorso attivo.
+            // Re-confirms the level for the active track's language.
             val profile = getProfileUseCase()
             if (profile.activeProgram == ProgramType.LANGUAGE_LEARNING) {
                 setLanguageLevelUseCase(

@@ -3,7 +3,7 @@ package com.jalmeria.english.ui.auth.email
 import com.jalmeria.english.domain.model.PasswordStrength
 import com.jalmeria.english.domain.model.SyncConflict
 
-/** 邮箱注册表单状态（不可变，UDF） */
+/** Email registration form state (immutable, UDF). */
 data class EmailRegState(
     val step: EmailRegStep = EmailRegStep.Email,
     val email: String = "",

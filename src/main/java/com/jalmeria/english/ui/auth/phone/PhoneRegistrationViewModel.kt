@@ -66,9 +66,9 @@ class PhoneRegistrationViewModel @Inject constructor(
     fun verify(): Job = viewModelScope.launch {
         val s = _state.value
         // Does nothing until sendSms has succeeded.
-        val vid = s.verificationId ?: return@launch
+        val verificationId = s.verificationId ?: return@launch
         _state.update { it.copy(loading = true, error = null) }
-        when (val r = authRepository.verifyPhoneCode(vid, s.code)) {
+        when (val r = authRepository.verifyPhoneCode(verificationId, s.code)) {
             is ApiResult.Success -> {
                 // Sync completes before finished is set, so observers see it only afterwards.
                 syncGuestProgressUseCase()

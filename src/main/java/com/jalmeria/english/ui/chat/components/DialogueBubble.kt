@@ -94,7 +94,7 @@ fun DialogueBubble(
                 },
                 tonalElevation = if (isUser) 0.dp else 1.dp,
                 border = if (isUser) null else
-                    androidx.compose.foundation.BorderStroke(
+                    BorderStroke(
                         1.dp,
                         MaterialTheme.colorScheme.outlineVariant,
                     ),
@@ -143,17 +143,11 @@ fun DialogueBubble(
                             )
                         }
                         // Show controls when requested, while speaking, or while loading, playing or paused
-                        val safeSeek = onSeek
-                        // These locals hold the nullable callbacks so that the null checks in
-                        // showControls let the PlaybackControl call below take them as non-null.
-                        val safeScrubbing = onScrubbing
-                        val safeOnPlayPause = onPlayPause
-                        val safeSpeedToggle = onSpeedToggle
                         // Controls need onPlayPause, onSeek and onSpeedToggle all non-null. With
                         // any of them missing, nothing shows, even when showPlaybackControls is
                         // true. onScrubbing may be null. Any other playback state, such as Idle,
                         // shows controls only through showPlaybackControls or isSpeaking.
-                        val showControls = safeOnPlayPause != null && safeSeek != null && safeSpeedToggle != null && (
+                        val showControls = onPlayPause != null && onSeek != null && onSpeedToggle != null && (
                             showPlaybackControls ||
                                 playbackState is PlaybackState.Playing ||
                                 playbackState is PlaybackState.Paused ||
@@ -166,10 +160,10 @@ fun DialogueBubble(
                             PlaybackControl(
                                 playbackState = playbackState,
                                 playbackSpeed = playbackSpeed,
-                                onPlayPause = safeOnPlayPause,
-                                onSeek = safeSeek,
-                                onScrubbing = { v -> safeScrubbing?.invoke(v) },
-                                onSpeedToggle = safeSpeedToggle,
+                                onPlayPause = onPlayPause,
+                                onSeek = onSeek,
+                                onScrubbing = { scrubbing -> onScrubbing?.invoke(scrubbing) },
+                                onSpeedToggle = onSpeedToggle,
                             )
                         }
                     }
@@ -178,7 +172,7 @@ fun DialogueBubble(
 
             // A null or blank correction shows nothing. A correction on an AI message is ignored,
             // because the hint is drawn only for user messages.
-            message.correction?.takeIf { it.isNotBlank() }?.let { c ->
+            message.correction?.takeIf { it.isNotBlank() }?.let { correction ->
                 if (isUser) {
                     Spacer(Modifier.height(6.dp))
                     Surface(
@@ -186,12 +180,12 @@ fun DialogueBubble(
                         color = LearnerHintAmberBg,
                         modifier = Modifier.border(
                             width = 0.dp,
-                            color = androidx.compose.ui.graphics.Color.Transparent,
+                            color = Color.Transparent,
                             shape = RoundedCornerShape(10.dp),
                         ),
                     ) {
                         Text(
-                            text = stringResource(R.string.chat_correction, c),
+                            text = stringResource(R.string.chat_correction, correction),
                             style = MaterialTheme.typography.bodySmall,
                             color = LearnerHintAmber,
                             modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),

@@ -35,12 +35,12 @@ fun LevelCard(
     val selectedCd = stringResource(R.string.cd_selected)
     val notSelectedCd = stringResource(R.string.cd_not_selected)
     val cdSelection = if (selected) selectedCd else notSelectedCd
-    val precise = samplePhrase.orEmpty()
+    val phrase = samplePhrase.orEmpty()
     // A null or blank phrase becomes "—", so the spoken description never has an empty slot.
     val cd = stringResource(
         R.string.cd_level_card,
         level.code,
-        precise.ifBlank { "—" },
+        phrase.ifBlank { "—" },
         cdSelection,
     )
     val shape = RoundedCornerShape(12.dp)
@@ -79,7 +79,7 @@ fun LevelCard(
             Text(text = label, style = MaterialTheme.typography.labelLarge)
             // The null check lets samplePhrase smart-cast to String, and the blank check hides a
             // whitespace-only phrase, the same case the description reads as "—".
-            if (samplePhrase != null && precise.isNotBlank()) {
+            if (samplePhrase != null && phrase.isNotBlank()) {
                 Text(
                     text = samplePhrase,
                     style = MaterialTheme.typography.bodySmall,

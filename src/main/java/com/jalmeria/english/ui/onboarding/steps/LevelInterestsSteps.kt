@@ -46,10 +46,10 @@ fun LevelStep(
     // empty targets list yields true.
     val allHaveLevel = targets.all { levelsByLang[it.code] != null }
     // With no targets this string is blank and the title shows "…" instead.
-    val sequence = targets.joinToString(", ") { it.nativeName }
+    val targetNames = targets.joinToString(", ") { it.nativeName }
     OnboardingStep(
         step = 4,
-        title = stringResource(R.string.onboarding_level_title, sequence.ifBlank { "…" }),
+        title = stringResource(R.string.onboarding_level_title, targetNames.ifBlank { "…" }),
         subtitle = stringResource(R.string.onboarding_level_subtitle),
         showSkip = true,
         onNext = onNext,

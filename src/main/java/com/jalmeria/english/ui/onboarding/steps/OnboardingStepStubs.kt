@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import com.jalmeria.english.R
 import com.jalmeria.english.ui.onboarding.components.OnboardingStep
 
-// Шаги онбординга. Каждый шаг использует общий каркас [OnboardingStep].
-// Содержимое шага встраивается в слот `content`; пока это заглушки.
+// Onboarding steps. Each step uses the shared [OnboardingStep] scaffold.
+// The step's content goes into the `content` slot; for now these are stubs.
 
 @Composable
 fun WelcomeStepStub(

@@ -54,7 +54,7 @@ fun RegistrationStep(
     var saving by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
 
-    val run: (suspend () -> ApiResult<User>) -> Unit = { call ->
+    val submit: (suspend () -> ApiResult<User>) -> Unit = { call ->
         saving = true
         error = null
         scope.launch {
@@ -66,7 +66,7 @@ fun RegistrationStep(
             saving = false
         }
     }
-    val open: (String) -> Unit = { url -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+    val openUrl: (String) -> Unit = { url -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
 
     OnboardingStep(
         step = 7,
@@ -75,7 +75,7 @@ fun RegistrationStep(
         showSkip = false,
         primaryLabel = stringResource(R.string.onboarding_reg_submit),
         secondaryLabel = stringResource(R.string.onboarding_continue_guest),
-        onNext = { run { authRepository.registerEmail(RegisterEmailRequest(email.trim(), password)) } },
+        onNext = { submit { authRepository.registerEmail(RegisterEmailRequest(email.trim(), password)) } },
         onSecondary = onGuest,
         onBack = onBack,
         nextEnabled = !saving && email.isNotBlank() && password.isNotEmpty(),
@@ -102,21 +102,21 @@ fun RegistrationStep(
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedButton(
-                onClick = { run { authRepository.socialSignIn("Google") } },
+                onClick = { submit { authRepository.socialSignIn("Google") } },
                 enabled = !saving,
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(stringResource(R.string.onboarding_reg_google)) }
             OutlinedButton(
-                onClick = { run { authRepository.socialSignIn("Apple") } },
+                onClick = { submit { authRepository.socialSignIn("Apple") } },
                 enabled = !saving,
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(stringResource(R.string.onboarding_reg_apple)) }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.onboarding_terms_prefix), style = MaterialTheme.typography.bodySmall)
-                TextButton(onClick = { open("https://company.example/terms") }) {
+                TextButton(onClick = { openUrl("https://company.example/terms") }) {
                     Text(stringResource(R.string.onboarding_terms))
                 }
-                TextButton(onClick = { open("https://company.example/privacy") }) {
+                TextButton(onClick = { openUrl("https://company.example/privacy") }) {
                     Text(stringResource(R.string.onboarding_privacy))
                 }
             }

@@ -66,7 +66,7 @@ class VoiceSelectionViewModel @Inject constructor(
         viewModelScope.launch { loadVoices() }
     }
 
-    fun onQuery(q: String) = _ui.update { it.copy(query = q) }
+    fun onQuery(query: String) = _ui.update { it.copy(query = query) }
     fun onGenderFilter(filter: VoiceGenderFilter) = _ui.update { it.copy(genderFilter = filter) }
 
     fun selectVoice(voiceId: String) = viewModelScope.launch {
@@ -119,12 +119,12 @@ class VoiceSelectionViewModel @Inject constructor(
     fun consumeOfflineSnack() = _ui.update { it.copy(offlineSnack = false) }
 
     fun filteredGrouped(): Map<String, List<VoiceProfile>> {
-        val s = state.value
-        val q = s.query.trim()
-        return s.voices
+        val current = state.value
+        val query = current.query.trim()
+        return current.voices
             .asSequence()
             .filter {
-                when (s.genderFilter) {
+                when (current.genderFilter) {
                     VoiceGenderFilter.All -> true
                     VoiceGenderFilter.Female -> it.gender == VoiceGender.Female
                     VoiceGenderFilter.Male -> it.gender == VoiceGender.Male
@@ -133,9 +133,9 @@ class VoiceSelectionViewModel @Inject constructor(
             .filter {
                 // A query that is empty after trimming matches every voice; otherwise name or id
                 // must contain it, ignoring case.
-                q.isEmpty() ||
-                    it.name.contains(q, ignoreCase = true) ||
-                    it.id.contains(q, ignoreCase = true)
+                query.isEmpty() ||
+                    it.name.contains(query, ignoreCase = true) ||
+                    it.id.contains(query, ignoreCase = true)
             }
             .groupBy { it.accent.ifBlank { "OTHER" } }
             .toSortedMap()

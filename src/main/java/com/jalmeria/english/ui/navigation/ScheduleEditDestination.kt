@@ -6,12 +6,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jalmeria.english.ui.schedule.ScheduleEditScreen
 
-internal class TutorNavHostScheduleEditDestination(
+internal class ScheduleEditDestination(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
         // "new" stands for creating a schedule, so no id is passed on.

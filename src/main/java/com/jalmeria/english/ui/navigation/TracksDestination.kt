@@ -9,12 +9,12 @@ import com.jalmeria.english.ui.tracks.TracksScreen
 /**
  * Maps each TracksScreen action to a route on the shared controller.
  */
-internal class TutorNavHostTracksDestination(
+internal class TracksDestination(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
         val onChat: () -> Unit = {

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jalmeria.english.ui.onboarding.OnboardingScreen
 
-internal class TutorNavHostOnboardingContent(
+internal class OnboardingDestination(
     private val navController: NavHostController,
 ) {
 

@@ -9,12 +9,12 @@ import com.jalmeria.english.ui.auth.LoginScreen
 /**
  * Wraps LoginScreen so that the sign-in outcome decides which screen follows it.
  */
-internal class TutorNavHostLoginDestination(
+internal class LoginDestination(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
         // True goes to Onboarding and false goes to Tracks.

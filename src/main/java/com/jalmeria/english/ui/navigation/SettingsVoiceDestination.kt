@@ -12,7 +12,7 @@ import com.jalmeria.english.ui.settings.SettingsVoiceScreen
  * Binds the voice settings screen to the nav controller. The screen never touches navigation
  * itself.
  */
-internal class SettingsVoiceScreenDestination(
+internal class SettingsVoiceDestination(
     private val navController: NavHostController,
 ) {
     @Composable

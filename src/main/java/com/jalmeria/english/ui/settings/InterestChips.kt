@@ -10,10 +10,10 @@ import com.jalmeria.english.ui.onboarding.components.InterestChip
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun FlowRowScope.SettingsAddLanguageChips(interests: MutableState<Set<String>>) {
+internal fun FlowRowScope.InterestChips(interests: MutableState<Set<String>>) {
     // One handler is remembered per interest and reads the set only when clicked; selection is
     // keyed by name, so equal names toggle together.
-    Interest.selectable.forEach { i ->
-      InterestChip(i, i.name in interests.value, remember(i) { { interests.value = if (i.name in interests.value) (interests.value - i.name) else (interests.value + i.name) } })
+    Interest.selectable.forEach { interest ->
+      InterestChip(interest, interest.name in interests.value, remember(interest) { { interests.value = if (interest.name in interests.value) (interests.value - interest.name) else (interests.value + interest.name) } })
     }
 }

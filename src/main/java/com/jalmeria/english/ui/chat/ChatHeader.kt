@@ -18,7 +18,7 @@ import com.jalmeria.english.domain.model.CefrLevel
 import com.jalmeria.english.domain.program.ProgramType
 
 /** Header content of [ChatScreen]: language and level pickers and the current topic. */
-internal class ChatScreenLambda8(
+internal class ChatHeader(
     private val langMenu: MutableState<Boolean>,
     private val state: State<ChatState>,
     private val viewModel: ChatViewModel,
@@ -87,7 +87,7 @@ internal class ChatScreenLambda8(
 /** The native language's label, as the chat header shows it. */
 @Composable
 internal fun langLabel(state: State<ChatState>) {
-    Text(CatalogIds.labelForCode(state.value.nativeCode.lowercase(), state.value.availableLanguages))
+    Text(LanguageLabels.labelForCode(state.value.nativeCode.lowercase(), state.value.availableLanguages))
 }
 
 /** One item per available language; picking one sets the native language and closes the menu. */

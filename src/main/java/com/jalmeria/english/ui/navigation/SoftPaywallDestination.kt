@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jalmeria.english.ui.paywall.SoftPaywallRoute
 
-internal class TutorNavHostSoftPaywallContent(
+internal class SoftPaywallDestination(
     private val navController: NavHostController,
 ) {
 
