@@ -81,7 +81,7 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun continueAsGuest(): ApiResult<User> {
         val user = User(
-            id = "guest-${java.util.UUID.randomUUID()}",
+            id = "guest-${UUID.randomUUID()}",
             email = "",
             displayName = "Guest",
             token = "guest-token",
