@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.jalmeria.english.ui.auth.delete.DeleteAccountScreen
 
 internal class DeleteAccountComposable(
     private val navController: NavHostController,
@@ -15,7 +16,7 @@ internal class DeleteAccountComposable(
     ) {
         // Only the deletion result is wired; once deleted, this screen is popped, returning to
         // whatever opened it.
-        com.jalmeria.english.ui.auth.delete.DeleteAccountScreen(
+        DeleteAccountScreen(
             onBack = { navController.popBackStack() },
         )
     }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.jalmeria.english.ui.auth.password.ForgotPasswordScreen
 
 internal class ForgotPasswordComposable(
     private val navController: NavHostController,
@@ -15,7 +16,7 @@ internal class ForgotPasswordComposable(
     ) {
         // Sending the reset and backing out both just pop, returning to the screen that opened
         // this one.
-        com.jalmeria.english.ui.auth.password.ForgotPasswordScreen(
+        ForgotPasswordScreen(
             onBack = { navController.popBackStack() },
             onDone = { navController.popBackStack() },
         )

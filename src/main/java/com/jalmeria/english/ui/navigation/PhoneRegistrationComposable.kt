@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.jalmeria.english.ui.auth.phone.PhoneRegistrationScreen
 
 internal class PhoneRegistrationComposable(
     private val navController: NavHostController,
@@ -16,7 +17,7 @@ internal class PhoneRegistrationComposable(
         @Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope,
         @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry,
     ) {
-        com.jalmeria.english.ui.auth.phone.PhoneRegistrationScreen(
+        PhoneRegistrationScreen(
             onSuccessHome = {
                 // Clear the whole back stack before showing the tracks.
                 navController.navigate(Route.Tracks.path) {
